@@ -1,0 +1,217 @@
+package solmevik.common.graphics.opengl.glwindows;
+
+import solmevik.common.data.Environment;
+import solmevik.common.graphics.frames.GLI;
+import solmevik.common.graphics.opengl.GLGraphics;
+import solmevik.common.interfaces.CursorListener;
+import solmevik.common.util.input.MouseButton;
+
+/**
+ * Window container that only takes GLWindow children and moves or resizes a caught window by mouse
+ * drag within its own bounds.
+ */
+public class GLWindowManager extends GLContainer {
+
+	private static final String MSG_SUPPORTED_ONLY_GL_WINDOW = "Supported only GLWindow.";
+
+	private CursorListener cursorListener;
+
+	public GLWindowManager(int x, int y, int w, int h, int layout) {
+		super(x, y, w, h, layout);
+	}
+
+	public void setCursorListener(CursorListener cursorListener) {
+		this.cursorListener = cursorListener;
+	}
+
+	public CursorListener getCursorListener() {
+		return cursorListener;
+	}
+
+	@Override
+	public void add(GLComponent glComponent) {
+		// A non-window child would break the GLWindow casts in process, so it is rejected with a
+		// RuntimeException.
+		if (!(glComponent instanceof GLWindow)) {
+			throw new RuntimeException(MSG_SUPPORTED_ONLY_GL_WINDOW);
+		}
+		((GLWindow) glComponent).windowManager = this;
+		super.add(glComponent);
+	}
+
+	@Override
+	public void doActivate(GLComponent glComponent) {
+		if (!(glComponent instanceof GLWindow)) {
+			throw new RuntimeException(MSG_SUPPORTED_ONLY_GL_WINDOW);
+		}
+		super.doActivate(glComponent);
+	}
+
+	@Override
+	public void doCatch(GLComponent glComponent, int anchor) {
+		if (!(glComponent instanceof GLWindow)) {
+			throw new RuntimeException(MSG_SUPPORTED_ONLY_GL_WINDOW);
+		}
+		super.doCatch(glComponent, anchor);
+	}
+
+	@Override
+	public void process(Environment e, int offsetX, int offsetY, boolean mouseOnComponent) {
+		MouseButton lmb = e.mouse.getMouseButton(1);
+		MouseButton mmb = e.mouse.getMouseButton(2);
+		MouseButton rmb = e.mouse.getMouseButton(3);
+		// Only a manager with no parent drives its focus component itself. A fresh press of button
+		// 1, 2 or 3 drops the focus after this frame's call.
+		if (parent == null) {
+			if (focusComponent != null) {
+				focusComponent.process(e, focusOffsetX, focusOffsetY, false);
+			}
+			if (lmb.isFirstPress() || mmb.isFirstPress() || rmb.isFirstPress()) {
+				focusComponent = null;
+			}
+		}
+
+		// Releasing button 1 ends any drag, even if the window is not under the mouse.
+		if (!lmb.isPressed()) {
+			containerCatchedComponent = null;
+		}
+
+		if (containerCatchedComponent != null) {
+			GLWindow catchedWindow = (GLWindow) containerCatchedComponent;
+
+			// The drag delta is the mouse's distance from the grab point. Window x 50, catchXLocal
+			// 10, offset 0 and mouse x 70 give dx 10.
+			int dx = e.mouse.POINT_LAST.x - (offsetX + catchedWindow.rect.x + catchedWindow.catchXLocal);
+			int dy = e.mouse.POINT_LAST.y - (offsetY + catchedWindow.rect.y + catchedWindow.catchYLocal);
+
+			// anchor bits: 1 right, 2 left, 4 top, 8 bottom, 16 move
+			if ((containerCatchedAnchor & 1) == 1) {
+				// Manager w 200 and window x 50, w 100 give dxMax 50 and dxMin -99, so the right
+				// edge stays inside and the width stays at least 1.
+				int dxMax = rect.w - catchedWindow.rect.x - catchedWindow.rect.w;
+				int dxMin = 1 - catchedWindow.rect.w;
+
+				if (dx > dxMax) {
+					dx = dxMax;
+				}
+
+				if (dx < dxMin) {
+					dx = dxMin;
+				}
+
+				catchedWindow.resize(true, catchedWindow.rect.w + dx, catchedWindow.rect.h);
+				// The grab point follows the edge, so the next frame's dx is measured from the new
+				// edge.
+				catchedWindow.catchXLocal += dx;
+			}
+
+			// x never goes below 0 and the width stays at least 1. x and w change by the same dx,
+			// so the right edge stays put.
+			if ((containerCatchedAnchor & 2) == 2) {
+				int dxMax = catchedWindow.rect.w - 1;
+				int dxMin = -catchedWindow.rect.x;
+
+				if (dx > dxMax) {
+					dx = dxMax;
+				}
+
+				if (dx < dxMin) {
+					dx = dxMin;
+				}
+
+				catchedWindow.rect.x += dx;
+				catchedWindow.resize(true, catchedWindow.rect.w - dx, catchedWindow.rect.h);
+			}
+
+			if ((containerCatchedAnchor & 4) == 4) {
+				int dyMax = catchedWindow.rect.h - 1;
+				int dyMin = -catchedWindow.rect.y;
+
+				if (dy > dyMax) {
+					dy = dyMax;
+				}
+
+				if (dy < dyMin) {
+					dy = dyMin;
+				}
+
+				catchedWindow.rect.y += dy;
+				catchedWindow.resize(true, catchedWindow.rect.w, catchedWindow.rect.h - dy);
+			}
+
+			if ((containerCatchedAnchor & 8) == 8) {
+				int dyMax = rect.h - catchedWindow.rect.y - catchedWindow.rect.h;
+				int dyMin = 1 - catchedWindow.rect.h;
+
+				if (dy > dyMax) {
+					dy = dyMax;
+				}
+
+				if (dy < dyMin) {
+					dy = dyMin;
+				}
+
+				catchedWindow.resize(true, catchedWindow.rect.w, catchedWindow.rect.h + dy);
+				catchedWindow.catchYLocal += dy;
+			}
+
+			// Moving happens only when the anchor is exactly 16, never together with edge bits.
+			if (containerCatchedAnchor == 16) {
+				catchedWindow.rect.x += dx;
+				catchedWindow.rect.y += dy;
+
+				checkChildBounds(catchedWindow);
+			}
+
+			catchedWindow.process(e, offsetX + rect.x, offsetY + rect.y, true);
+		}
+		super.process(e, offsetX + rect.x, offsetY + rect.y, mouseOnComponent);
+	}
+
+	@Override
+	public void paint(GLGraphics g, Environment e, int offsetX, int offsetY) {
+		super.paint(g, e, offsetX + rect.x, offsetY + rect.y);
+	}
+
+	@Override
+	public void paint(GLI gl, Environment e, int offsetX, int offsetY) {
+		super.paint(gl, e, offsetX + rect.x, offsetY + rect.y);
+	}
+
+	/**
+	 * Width and height are clamped first, so the position limits below use the final size.
+	 */
+	public void checkChildBounds(GLWindow catchedWindow) {
+		if (catchedWindow.rect.w < 1) {
+			catchedWindow.rect.w = 1;
+		}
+
+		if (catchedWindow.rect.w > rect.w) {
+			catchedWindow.rect.w = rect.w;
+		}
+
+		if (catchedWindow.rect.h < 1) {
+			catchedWindow.rect.h = 1;
+		}
+
+		if (catchedWindow.rect.h > rect.h) {
+			catchedWindow.rect.h = rect.h;
+		}
+
+		if (catchedWindow.rect.x < rect.x) {
+			catchedWindow.rect.x = rect.x;
+		}
+
+		if (catchedWindow.rect.x > rect.x + rect.w - catchedWindow.rect.w) {
+			catchedWindow.rect.x = rect.x + rect.w - catchedWindow.rect.w;
+		}
+
+		if (catchedWindow.rect.y < rect.y) {
+			catchedWindow.rect.y = rect.y;
+		}
+
+		if (catchedWindow.rect.y > rect.y + rect.h - catchedWindow.rect.h) {
+			catchedWindow.rect.y = rect.y + rect.h - catchedWindow.rect.h;
+		}
+	}
+}
