@@ -320,7 +320,7 @@ public class GameSession
           // sprite itself is drawn from playerCoords.
           tile = skin.imageFloor;
         }
-        else if (object == Level.OBJECT_PLAYER_AND_DESTINATION)
+        else if (object == Level.OBJECT_DESTINATION_AND_PLAYER)
         {
           tile = skin.imageDestination;
         }
