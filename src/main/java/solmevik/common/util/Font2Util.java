@@ -290,8 +290,8 @@ public class Font2Util
                 int y = font2RowIndex * font1Height;
                 
                 g2.drawImage(imagesInput[i],
-                    /*dx1*/x, /*dy1*/y, /*dx2*/x + w - 1, /*dy2*/y + font1Height - 1,
-                    /*sx1*/font1RowWidth, /*sy1*/1, /*sx2*/font1RowWidth + w - 1, /*sy2*/font1Height, null);
+                    /*dx1*/x, /*dy1*/y, /*dx2*/x + w, /*dy2*/y + font1Height,
+                    /*sx1*/font1RowWidth, /*sy1*/1, /*sx2*/font1RowWidth + w, /*sy2*/font1Height + 1, null);
                 
                 font1RowWidth += w;
                 
