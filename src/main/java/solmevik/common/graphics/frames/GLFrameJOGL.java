@@ -44,6 +44,8 @@ public class GLFrameJOGL implements GLFrameI
 	private GLI gl = new GLImplJOGL();
 	private GLRenderI glRender;
 	private boolean animationStop;
+	// Set by setFullscreen, which the render calls inside display(); animate() applies the switch.
+	private volatile boolean displayModeRequested;
 	
 	private JFrame frame;
 	private GLCanvas glCanvas;
@@ -99,7 +101,7 @@ public class GLFrameJOGL implements GLFrameI
 	public void setFullscreen(boolean fullscreen)
 	{
 		this.fullscreen = fullscreen;
-		updateDisplayMode();
+		displayModeRequested = frame != null;
 	}
 	@Override
 	public boolean isFullscreen() {return fullscreen;}
@@ -247,10 +249,18 @@ public class GLFrameJOGL implements GLFrameI
 		updateDisplayMode();
 		fpsAnimator.start();
 		// This blocks the calling thread, polling every 10 ms until stopAnimation() sets the flag.
-		// An interrupt is printed and the loop goes on waiting.
+		// An interrupt is printed and the loop goes on waiting. A requested fullscreen switch is
+		// made here, with the animator stopped, since it disposes and re-shows the frame.
 		while (animationStop == false)
 		try
 		{
+			if (displayModeRequested)
+			{
+				displayModeRequested = false;
+				fpsAnimator.stop();
+				updateDisplayMode();
+				fpsAnimator.start();
+			}
 			Thread.sleep(10L);
 		}
 		catch (InterruptedException e)

@@ -297,8 +297,9 @@ public class GLFrameLWJGL2 implements GLFrameI
 
 			canvas = new Canvas();
 			canvas.setIgnoreRepaint(true);
-			// Only the frame takes focus, and isActive checks the frame's focus, not the canvas.
-			canvas.setFocusable(false);
+			// LWJGL gives its window, parented to the canvas, the input focus only while the canvas
+			// owns the AWT focus. isActive checks the frame's focus.
+			canvas.setFocusable(true);
 
 			frame = new JFrame(title);
 			frame.setIconImage(iconImage);
@@ -335,6 +336,7 @@ public class GLFrameLWJGL2 implements GLFrameI
 			frame.pack();
 			SwingUtil.setCenteredRelativelyDesktop(frame);
 			frame.setVisible(true);
+			canvas.requestFocus();
 
 			// The frame is packed and shown before this point, so the canvas is displayable when
 			// the GL display is created inside it.
@@ -383,9 +385,10 @@ public class GLFrameLWJGL2 implements GLFrameI
 	@Override
 	public void destroy()
 	{
+		// The display lives in the frame's canvas, so it goes first.
+		Display.destroy();
 		frame.setVisible(false);
 		frame.dispose();
-		Display.destroy();
 		System.out.println("Application terminated.");
 	}
 
@@ -432,7 +435,7 @@ public class GLFrameLWJGL2 implements GLFrameI
 			frame.setVisible(!fullscreen);
 			if (!fullscreen)
 			{
-				frame.requestFocus();
+				canvas.requestFocus();
 				frame.toFront();
 			}
 		}
