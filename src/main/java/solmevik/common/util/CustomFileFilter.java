@@ -34,7 +34,7 @@ public class CustomFileFilter implements FileFilter
     
     private void initialization()
     {
-        VectorMT vectorMT = StringUtil.tokenizeString(srcCatalog.getPath(), "\\");
+        VectorMT vectorMT = StringUtil.tokenizeString(srcCatalog.getPath(), "\\/");
         srcLevel = vectorMT.sizeCurrent;
     }
     
@@ -43,11 +43,12 @@ public class CustomFileFilter implements FileFilter
         boolean accept = false;
         boolean mayContinue = true;
         
-        // Depth is the difference in sizeCurrent of the backslash-tokenized paths, and a null
+        // Depth is the difference in sizeCurrent of the paths tokenized on backslash and slash, so
+        // Windows and Linux paths both count, and a null
         // limit means no depth cut. Past the limit nothing is accepted, directories included.
         if (limitNestingDepth != null)
         {
-            VectorMT vectorMT = StringUtil.tokenizeString(f.getPath(), "\\");
+            VectorMT vectorMT = StringUtil.tokenizeString(f.getPath(), "\\/");
             int level = vectorMT.sizeCurrent;
             
             if ((level - srcLevel) > limitNestingDepth.intValue()) {

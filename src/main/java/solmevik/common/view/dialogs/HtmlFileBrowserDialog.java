@@ -68,9 +68,9 @@ extends JDialog
       JScrollPane scrollPane = new JScrollPane(headHeadBodyPEditorPane);
       contentPane.add(scrollPane, gbc);
 
-      // The title doubles as the file path appended to "file:/", so it must be an absolute path. A
-      // load failure surfaces as IOException from the constructor.
-      headHeadBodyPEditorPane.setPage("file:/" + title);
+      // The title doubles as the file path, turned into a file: URL, so it must be an absolute
+      // path. A load failure surfaces as IOException from the constructor.
+      headHeadBodyPEditorPane.setPage(new java.io.File(title).toURI().toURL());
       headHeadBodyPEditorPane.setCaretPosition(0);
 
       // Closing from the window frame goes through onCancel, the same as Escape.
