@@ -1,5 +1,8 @@
 package solmevik.common.data.mt;
 
+import java.lang.reflect.Array;
+import java.util.Arrays;
+
 /**
  * Растущий типизированный список на одном массиве.
  * Тип задаётся кодом: 3 - int, 6 - char, 9 - Object.
@@ -60,7 +63,7 @@ public class VectorMT {
 	}
 
 	public void clear() {
-		if (valuesObject != null) java.util.Arrays.fill(valuesObject, 0, sizeCurrent, null);
+		if (valuesObject != null) Arrays.fill(valuesObject, 0, sizeCurrent, null);
 		sizeCurrent = 0;
 	}
 
@@ -88,11 +91,11 @@ public class VectorMT {
 
 	private void ensureCapacity() {
 		Object array = array();
-		int length = java.lang.reflect.Array.getLength(array);
+		int length = Array.getLength(array);
 		if (sizeCurrent < length) return;
 		int newLength = Math.max(10, length * 2);
-		if (type == TYPE_INT) valuesInt = java.util.Arrays.copyOf(valuesInt, newLength);
-		else if (type == TYPE_CHAR) valuesChar = java.util.Arrays.copyOf(valuesChar, newLength);
-		else valuesObject = java.util.Arrays.copyOf(valuesObject, newLength);
+		if (type == TYPE_INT) valuesInt = Arrays.copyOf(valuesInt, newLength);
+		else if (type == TYPE_CHAR) valuesChar = Arrays.copyOf(valuesChar, newLength);
+		else valuesObject = Arrays.copyOf(valuesObject, newLength);
 	}
 }
