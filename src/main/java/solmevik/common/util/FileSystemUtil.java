@@ -73,7 +73,7 @@ public class FileSystemUtil {
 	/** Каждое изображение из from пересохраняется в to как 32-битный PNG (ARGB) с тем же именем. */
 	public static void convertDirImagesToPNG32(String from, String to) throws IOException {
 		for (File file : listFiles(from)) {
-			BufferedImage image = ImageIO.read(file);
+			BufferedImage image = ImageManager.readImage(file);
 			if (image == null) {
 				System.out.println(new StringBuilder("Skipped, not an image: \"").append(file).append("\"").toString());
 				continue;
