@@ -50,11 +50,11 @@ public class Cylinder {
             double angleH2 = 2 * Math.PI * nextS / sectors;
 
             p1.x = center.x + radius * Math.cos(angleH1);
-            p1.y = center.y + northPole.y;
+            p1.y = northPole.y;
             p1.z = center.z + radius * Math.sin(angleH1);
 
             p2.x = center.x + radius * Math.cos(angleH2);
-            p2.y = center.y + northPole.y;
+            p2.y = northPole.y;
             p2.z = center.z + radius * Math.sin(angleH2);
 
             // The north spokes must be drawn before p1 and p2 get the south y below; swapping the
@@ -62,8 +62,8 @@ public class Cylinder {
             g.drawLine3D(northPole, p1);
             g.drawLine3D(northPole, p2);
 
-            p1.y = center.y + southPole.y;
-            p2.y = center.y + southPole.y;
+            p1.y = southPole.y;
+            p2.y = southPole.y;
 
             g.drawLine3D(southPole, p1);
             g.drawLine3D(southPole, p2);
@@ -71,8 +71,8 @@ public class Cylinder {
             for (int layer = 0; layer < layers; layer++) {
                 // Bands step down by height / layers. With height 2 and layers 4, each band is 0.5
                 // tall.
-                double y1 = center.y + northPole.y - height * (layer) / (layers + 0);
-                double y2 = center.y + northPole.y - height * (layer + 1) / (layers + 0);
+                double y1 = northPole.y - height * (layer) / (layers + 0);
+                double y2 = northPole.y - height * (layer + 1) / (layers + 0);
 
                 p1.y = y1;
                 p2.y = y1;
@@ -114,25 +114,25 @@ public class Cylinder {
             double angleH2 = 2 * Math.PI * nextS / sectors;
 
             p1.x = center.x + radius * Math.cos(angleH1);
-            p1.y = center.y + northPole.y;
+            p1.y = northPole.y;
             p1.z = center.z + radius * Math.sin(angleH1);
 
             p2.x = center.x + radius * Math.cos(angleH2);
-            p2.y = center.y + northPole.y;
+            p2.y = northPole.y;
             p2.z = center.z + radius * Math.sin(angleH2);
 
             gl.drawLine3D(northPole, p1);
             gl.drawLine3D(northPole, p2);
 
-            p1.y = center.y + southPole.y;
-            p2.y = center.y + southPole.y;
+            p1.y = southPole.y;
+            p2.y = southPole.y;
 
             gl.drawLine3D(southPole, p1);
             gl.drawLine3D(southPole, p2);
 
             for (int layer = 0; layer < layers; layer++) {
-                double y1 = center.y + northPole.y - height * (layer) / (layers + 0);
-                double y2 = center.y + northPole.y - height * (layer + 1) / (layers + 0);
+                double y1 = northPole.y - height * (layer) / (layers + 0);
+                double y2 = northPole.y - height * (layer + 1) / (layers + 0);
 
                 p1.y = y1;
                 p2.y = y1;

@@ -41,11 +41,11 @@ public class Pyramid {
             double angleH2 = 2 * Math.PI * nextS / sectors;
 
             p1.x = center.x + radius * Math.cos(angleH1);
-            p1.y = center.y + southPole.y;
+            p1.y = southPole.y;
             p1.z = center.z + radius * Math.sin(angleH1);
 
             p2.x = center.x + radius * Math.cos(angleH2);
-            p2.y = center.y + southPole.y;
+            p2.y = southPole.y;
             p2.z = center.z + radius * Math.sin(angleH2);
 
             // Each sector draws two slant edges to the apex, one base edge and two spokes from the
@@ -75,11 +75,11 @@ public class Pyramid {
             double angleH2 = 2 * Math.PI * nextS / sectors;
 
             p1.x = center.x + radius * Math.cos(angleH1);
-            p1.y = center.y + southPole.y;
+            p1.y = southPole.y;
             p1.z = center.z + radius * Math.sin(angleH1);
 
             p2.x = center.x + radius * Math.cos(angleH2);
-            p2.y = center.y + southPole.y;
+            p2.y = southPole.y;
             p2.z = center.z + radius * Math.sin(angleH2);
 
             gl.drawLine3D(northPole, p1);
