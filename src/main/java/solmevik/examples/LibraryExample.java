@@ -36,6 +36,7 @@ import solmevik.common.util.FileSystemUtil;
 import solmevik.common.util.LookAndFeelUtil;
 import solmevik.common.util.PropertyManager;
 import solmevik.common.util.RecentFilesUtil;
+import solmevik.common.util.SwingUtil;
 import solmevik.common.view.dialogs.HtmlFileBrowserDialog;
 import solmevik.common.view.dialogs.StringDialog;
 import solmevik.common.view.dialogs.TxtFileBrowserDialog;
@@ -77,8 +78,11 @@ public class LibraryExample extends JFrame {
 		menuView.add(lookAndFeelUtil.getLAFMenu());
 		JMenu menuTools = new JMenu("Tools");
 		menuTools.add(item("Enter a string...", () -> {
-			StringDialog dialog = new StringDialog((Dialog) null, "String", "OK", "Cancel", "Text:", "Sokoban");
-			dialog.setVisible(true);
+			// StringDialog centres itself on a Dialog parent and shows itself (modal) in its constructor.
+			Dialog parent = new Dialog(this);
+			parent.setBounds(getBounds());
+			StringDialog dialog = new StringDialog(parent, "String", "OK", "Cancel", "Text:", "Sokoban");
+			parent.dispose();
 			if (dialog.isDialogOk()) JOptionPane.showMessageDialog(this, dialog.getString());
 		}));
 		menuTools.add(item("File tree of Files/, three levels", this::showFileTree));
@@ -90,6 +94,9 @@ public class LibraryExample extends JFrame {
 		menuBar.add(menuTools);
 		setJMenuBar(menuBar);
 		add(new JLabel("Use the menus.", SwingConstants.CENTER), BorderLayout.CENTER);
+		// After getLAFMenu: applyLAF ticks the saved look and feel in the menu.
+		String lookAndFeel = propertyManager.getProperty("PROP_CURRENT_LOOK_AND_FEEL");
+		if (lookAndFeel != null) lookAndFeelUtil.applyLAF(lookAndFeel, false);
 
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		addWindowListener(new java.awt.event.WindowAdapter() {
@@ -99,6 +106,7 @@ public class LibraryExample extends JFrame {
 			}
 		});
 		setSize(640, 400);
+		SwingUtil.setCenteredRelativelyDesktop(this);
 	}
 
 	private interface Action {
@@ -173,7 +181,14 @@ public class LibraryExample extends JFrame {
 		JFrame frame = new JFrame("3D figures");
 		frame.add(canvas);
 		frame.setSize(800, 400);
+		FPSAnimator animator = new FPSAnimator(canvas, 30, true);
+		frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+		frame.addWindowListener(new java.awt.event.WindowAdapter() {
+			@Override public void windowClosing(java.awt.event.WindowEvent e) {
+				animator.stop();
+			}
+		});
 		frame.setVisible(true);
-		new FPSAnimator(canvas, 30, true).start();
+		animator.start();
 	}
 }
