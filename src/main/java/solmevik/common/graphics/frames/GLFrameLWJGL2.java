@@ -295,6 +295,12 @@ public class GLFrameLWJGL2 implements GLFrameI
 			// updateEnvironment.
 			e.keyboard.autoRepeatByOS = false;
 
+			// MouseEvent's static initializer takes the AWT lock. Run first by this thread in
+			// updateEnvironment, it deadlocks with the AWT thread that holds that lock while it
+			// makes a MouseEvent for the pointer entering the frame, so it runs here, before the
+			// frame is shown.
+			MouseEvent.getMouseModifiersText(0);
+
 			canvas = new Canvas();
 			canvas.setIgnoreRepaint(true);
 			// LWJGL gives its window, parented to the canvas, the input focus only while the canvas
