@@ -281,6 +281,7 @@ public class RasterTTFBasedFont
 					xMax +1,
 					yMax +1,
 					null);
+				rasterSymbolG2.dispose();
 
 				symbols.getValuesObject()[i] = symbol;
 
@@ -304,6 +305,7 @@ public class RasterTTFBasedFont
 					throw new RuntimeException("Symbol at bottom edge.");
 				}
 			}
+		g2.dispose();
 		}
 
 		// Space is half the average symbol width
@@ -323,8 +325,7 @@ public class RasterTTFBasedFont
 		{
 		Font font = null;
 		int h = 14;
-		InputStream inputStream = RasterTTFBasedFont.class.getResourceAsStream(PATH_FONTS +FONT_TIMES_NEW_ROMAN);
-		try
+		try (InputStream inputStream = RasterTTFBasedFont.class.getResourceAsStream(PATH_FONTS +FONT_TIMES_NEW_ROMAN))
 			{
 			font = Font.createFont(Font.TRUETYPE_FONT, inputStream);
 			font = font.deriveFont(Font.BOLD, h);
@@ -369,8 +370,7 @@ public class RasterTTFBasedFont
 		{
 		Font font = null;
 		int h = 14;
-		InputStream inputStream = RasterTTFBasedFont.class.getResourceAsStream(PATH_FONTS +FONT_TIMES_NEW_ROMAN);
-		try
+		try (InputStream inputStream = RasterTTFBasedFont.class.getResourceAsStream(PATH_FONTS +FONT_TIMES_NEW_ROMAN))
 			{
 			font = Font.createFont(Font.TRUETYPE_FONT, inputStream);
 			font = font.deriveFont(Font.BOLD, h);

@@ -43,7 +43,7 @@ public class GLFrameJOGL implements GLFrameI
 	private Environment e = new Environment();
 	private GLI gl = new GLImplJOGL();
 	private GLRenderI glRender;
-	private boolean animationStop;
+	private volatile boolean animationStop;
 	// Set by setFullscreen, which the render calls inside display(); animate() applies the switch.
 	private volatile boolean displayModeRequested;
 	
@@ -292,9 +292,9 @@ public class GLFrameJOGL implements GLFrameI
 		sharedDrawable.destroy();
 		
 		frame.removeKeyListener(e.keyboard);
-		frame.removeMouseListener(e.mouse);
-		frame.removeMouseMotionListener(e.mouse);
-		frame.removeMouseWheelListener(e.mouse);
+		glCanvas.removeMouseListener(e.mouse);
+		glCanvas.removeMouseMotionListener(e.mouse);
+		glCanvas.removeMouseWheelListener(e.mouse);
 		frame.dispose(); // including child components
 		
 		System.out.println("Application terminated.");
@@ -312,7 +312,9 @@ public class GLFrameJOGL implements GLFrameI
 			if (frame.isVisible() &&
 				device.getFullScreenWindow() == frame &&
 				device.getDisplayMode().getWidth() == sizeFullscreen.w &&
-				device.getDisplayMode().getHeight() == sizeFullscreen.h)
+				device.getDisplayMode().getHeight() == sizeFullscreen.h &&
+				(sizeFullscreen.bpp == Screen2I.NOT_SET || device.getDisplayMode().getBitDepth() == sizeFullscreen.bpp) &&
+				(sizeFullscreen.fps == Screen2I.NOT_SET || device.getDisplayMode().getRefreshRate() == sizeFullscreen.fps))
 			{
 				System.out.println("Fullscreen mode already set.");
 				return;
@@ -349,7 +351,7 @@ public class GLFrameJOGL implements GLFrameI
 			device.setFullScreenWindow(frame);
 			// The frame must already be the full-screen window here, because the display mode can
 			// only be changed in full-screen exclusive mode.
-			device.setDisplayMode(findDisplayMode(sizeFullscreen));
+			if (device.isDisplayChangeSupported()) device.setDisplayMode(findDisplayMode(sizeFullscreen));
 			frame.setVisible(true);
 		}
 		else

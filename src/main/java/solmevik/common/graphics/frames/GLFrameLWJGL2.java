@@ -411,6 +411,8 @@ public class GLFrameLWJGL2 implements GLFrameI
 		// return if requested DisplayMode is already set.
 		if ((Display.getDisplayMode().getWidth() == requested.w)
 		        && (Display.getDisplayMode().getHeight() == requested.h)
+		        && (!fullscreen || requested.bpp == Screen2I.NOT_SET || Display.getDisplayMode().getBitsPerPixel() == requested.bpp)
+		        && (!fullscreen || requested.fps == Screen2I.NOT_SET || Display.getDisplayMode().getFrequency() == requested.fps)
 		        && (Display.isFullscreen() == fullscreen))
 		{
 			return;

@@ -202,6 +202,8 @@ public interface GLI
 
 	public void genBuffers(int[] values);
 
+	public void deleteBuffers(int[] values);
+
 	public void bindBufferArrayBuffer(int buffer);
 
 	public void bindBufferElementArrayBuffer(int buffer);

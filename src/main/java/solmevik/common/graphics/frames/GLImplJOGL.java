@@ -437,6 +437,10 @@ public class GLImplJOGL implements GLI {
 		gl.glGenBuffers(buffers.length, buffers, 0);
 	}
 	@Override
+	public void deleteBuffers(int[] buffers) {
+		gl.glDeleteBuffers(buffers.length, buffers, 0);
+	}
+	@Override
 	public void bindBufferArrayBuffer(int buffer) {
 		gl.glBindBuffer(GL.GL_ARRAY_BUFFER, buffer);
 	}

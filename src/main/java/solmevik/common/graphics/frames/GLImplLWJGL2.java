@@ -17,6 +17,7 @@ import solmevik.common.util.input.MouseButton;
 import org.lwjgl.opengl.ContextCapabilities;
 import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.GL12;
+import org.lwjgl.opengl.GL13;
 import org.lwjgl.opengl.GL15;
 import org.lwjgl.opengl.GL21;
 import org.lwjgl.opengl.GLContext;
@@ -132,7 +133,7 @@ public class GLImplLWJGL2 implements GLI{
 	}
 	@Override
 	public void color4Fv(float[] v, int v_offset) {
-		GL11.glColor4f(v[0], v[1], v[2], v[3]);
+		GL11.glColor4f(v[v_offset], v[v_offset + 1], v[v_offset + 2], v[v_offset + 3]);
 	}
 	@Override
 	public void vertex2I(int x, int y) {
@@ -228,19 +229,19 @@ public class GLImplLWJGL2 implements GLI{
 	}	
 	@Override
 	public void texParameterTexture2DWrapSClampToEdge() {
-		GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_S, GL11.GL_CLAMP);
+		GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_S, GL12.GL_CLAMP_TO_EDGE);
 	}
 	@Override
 	public void texParameterTexture2DWrapTClampToEdge() {
-		GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_T, GL11.GL_CLAMP);
+		GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_T, GL12.GL_CLAMP_TO_EDGE);
 	}
 	@Override
 	public void texParameterTexture2DWrapSClampToBorder() {
-		GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_S, GL11.GL_CLAMP);
+		GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_S, GL13.GL_CLAMP_TO_BORDER);
 	}
 	@Override
 	public void texParameterTexture2DWrapTClampToBorder() {
-		GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_T, GL11.GL_CLAMP);
+		GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_T, GL13.GL_CLAMP_TO_BORDER);
 	}	
 	@Override
 	public void texEnvTextureEnvModeModulate() {
@@ -392,6 +393,12 @@ public class GLImplLWJGL2 implements GLI{
 			buffers[i]=intBuffer.get(i);
 		}		
 	}	
+	@Override
+	public void deleteBuffers(int[] buffers){
+		IntBuffer intBuffer = ByteBuffer.allocateDirect(buffers.length*4).order(ByteOrder.nativeOrder()).asIntBuffer();
+		intBuffer.put(buffers).rewind();
+		GL15.glDeleteBuffers(intBuffer);
+	}
 	@Override
 	public void bindBufferArrayBuffer(int buffer){
 		GL15.glBindBuffer(GL15.GL_ARRAY_BUFFER, buffer);

@@ -132,6 +132,7 @@ public class GLFont2 {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new RuntimeException("Loading font2 \"" + pathFont2 + "\" failed.");
 			}
 		}
 	}
@@ -183,6 +184,7 @@ public class GLFont2 {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new RuntimeException("Loading font2 \"" + pathFont2 + "\" failed.");
 			}
 		}
 	}

@@ -130,8 +130,7 @@ public class GLFontTTF
     // BUILD FONT /////////////////////////////////////////////////////////////////////////////////////////////////////
 
     private void init() {
-        InputStream inputStream = GLFontTTF.class.getResourceAsStream(PATH_FONTS + FONT_TIMES_NEW_ROMAN);
-        try {
+        try (InputStream inputStream = GLFontTTF.class.getResourceAsStream(PATH_FONTS + FONT_TIMES_NEW_ROMAN)) {
             // The point size leaves room for the stroke on both sides within the requested height.
             font = Font.createFont(Font.TRUETYPE_FONT, inputStream).deriveFont(Font.BOLD, fontHeight - symbolStrokeSize * 2);
         } catch (Exception e) {

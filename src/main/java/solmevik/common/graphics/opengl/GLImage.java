@@ -41,10 +41,9 @@ public class GLImage {
      */
     private int pboMode;
     /**
-     * Static, so one index is shared by every GLImage. A PBO update on any instance flips it,
-     * while pboNextIndex belongs to each instance.
+     * Index of the PBO uploaded to the texture on each PBO update.
      */
-    private static int pboIndex = 0;
+    private int pboIndex = 0;
     /**
      * Index of the PBO filled with the current image on each PBO update.
      */
@@ -98,8 +97,8 @@ public class GLImage {
                           bufferedImage.getWidth(),         // Texture image width, in pixels.
                           bufferedImage.getHeight(),        // Texture image height, in pixels.
                           0,                                // Border width.
-                          6408,                             // GL_RGBA. Format of the pixel data.
-                          33639,                            // GL_UNSIGNED_INT_8_8_8_8_REV. Data type of the pixel data.
+                          32993,                            // GL_BGRA. Format of the pixel data.
+                          5121,                             // GL_UNSIGNED_BYTE. Data type of the pixel data.
                           textureBuffer);
 
         // Only level 0 is uploaded, so a mipmapped minification filter would leave the texture
@@ -838,5 +837,8 @@ public class GLImage {
             textureBuffer.clear();
         }
         gl.deleteTextures(1, textureId, 0);
+        if (pboSupported) {
+            gl.deleteBuffers(pboIds);
+        }
     }
 }

@@ -98,8 +98,8 @@ public class GLSprite
 			timeFrameSwitchLast = e.timeAbsoluteCurrent;
 		}
 
-		//Переключение кадра (switch frame)
-		while (e.timeAbsoluteCurrent - timeFrameSwitchLast >= intervals[animationIndex])
+		//Переключение кадра (switch frame). An interval of 0 never switches, so the frame stays.
+		while (intervals[animationIndex] > 0 && e.timeAbsoluteCurrent - timeFrameSwitchLast >= intervals[animationIndex])
 		{
 			// Adding the interval, instead of setting the switch time to now, keeps frame timing
 			// from drifting when paints come late.
@@ -125,7 +125,7 @@ public class GLSprite
 		}
 
 		//Переключение кадра (switch frame)
-		while (e.timeAbsoluteCurrent - timeFrameSwitchLast >= intervals[animationIndex])
+		while (intervals[animationIndex] > 0 && e.timeAbsoluteCurrent - timeFrameSwitchLast >= intervals[animationIndex])
 		{
 			timeFrameSwitchLast += intervals[animationIndex];
 
@@ -146,7 +146,7 @@ public class GLSprite
 		}
 
 		//Переключение кадра (switch frame)
-		while (e.timeAbsoluteCurrent - timeFrameSwitchLast >= intervals[animationIndex])
+		while (intervals[animationIndex] > 0 && e.timeAbsoluteCurrent - timeFrameSwitchLast >= intervals[animationIndex])
 		{
 			timeFrameSwitchLast += intervals[animationIndex];
 

@@ -21,12 +21,15 @@ class GameHarness {
 	final GLRenderSokoban render = new GLRenderSokoban() {
 		@Override
 		public void processPaint(Environment env, GLI gl) {
+			GameHarness.this.gl = gl;
 			for (Runnable action; (action = actions.poll()) != null; ) action.run();
 			super.processPaint(env, gl);
 			frames.incrementAndGet();
 		}
 	};
 	final AtomicInteger frames = new AtomicInteger();
+	/** The game's GL, for actions run through onGL. */
+	volatile GLI gl;
 	final ConcurrentLinkedQueue<Runnable> actions = new ConcurrentLinkedQueue<>();
 	final GLApp app;
 	final Thread loop;

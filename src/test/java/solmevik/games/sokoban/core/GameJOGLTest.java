@@ -3,11 +3,19 @@ package solmevik.games.sokoban.core;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.ByteBuffer;
 
 import org.junit.jupiter.api.Test;
 
+import com.jogamp.common.nio.Buffers;
+import com.jogamp.opengl.GL;
+import com.jogamp.opengl.GLContext;
+
 import solmevik.common.graphics.frames.GLApp;
+import solmevik.common.graphics.opengl.GLGraphics;
+import solmevik.common.graphics.opengl.GLImage;
 import solmevik.games.sokoban.model.GameSession;
 import solmevik.games.sokoban.model.Solution;
 
@@ -51,7 +59,25 @@ class GameJOGLTest {
 		} finally {
 			file.delete();
 		}
+		imagesMadeThroughGLGraphicsKeepTheirColours(game);
 		game.exit();
+	}
+
+	private static void imagesMadeThroughGLGraphicsKeepTheirColours(GameHarness game) {
+		int[] rgba = new int[4];
+		game.onGL(() -> {
+			GLGraphics g = new GLGraphics();
+			g.gl = GLContext.getCurrentGL().getGL2();
+			BufferedImage image = new BufferedImage(2, 2, BufferedImage.TYPE_INT_ARGB);
+			for (int y = 0; y < 2; y++) for (int x = 0; x < 2; x++) image.setRGB(x, y, 0xFFFF8000);
+			GLImage glImage = new GLImage(g, image);
+			glImage.setAsTexture(g);
+			ByteBuffer pixels = Buffers.newDirectByteBuffer(2 * 2 * 4);
+			g.gl.glGetTexImage(GL.GL_TEXTURE_2D, 0, GL.GL_RGBA, GL.GL_UNSIGNED_BYTE, pixels);
+			for (int i = 0; i < 4; i++) rgba[i] = pixels.get(i) & 0xFF;
+			glImage.delete(g);
+		});
+		assertArrayEquals(new int[] { 0xFF, 0x80, 0x00, 0xFF }, rgba);
 	}
 
 	@Test
