@@ -148,7 +148,7 @@ public class GLScrollPane extends GLContainer
 		// to 116.
 		if (this.scrollerW.camera > this.scrollerW.total - this.scrollerW.visible)
 		{
-			this.scrollerW.camera = this.scrollerW.total - this.scrollerW.visible;
+			this.scrollerW.camera = Math.max(0, this.scrollerW.total - this.scrollerW.visible);
 		}
 		
 		this.content.rect.x = -this.scrollerW.camera;
@@ -164,7 +164,7 @@ public class GLScrollPane extends GLContainer
 		
 		if (this.scrollerH.camera > this.scrollerH.total - this.scrollerH.visible)
 		{
-			this.scrollerH.camera = this.scrollerH.total - this.scrollerH.visible;
+			this.scrollerH.camera = Math.max(0, this.scrollerH.total - this.scrollerH.visible);
 		}
 		
 		this.content.rect.y = -this.scrollerH.camera;

@@ -208,7 +208,7 @@ public class GLScroller extends GLComponent
 						(offsetY + rect.y + (guiVerticalButtonTopHeight - 1) + cameraActualPixels);
 			}
 
-			if (parent.isCatched(this))
+			if (parent != null && parent.isCatched(this))
 			{
 				// Releasing drops the catch, but this frame still applies the last pointer
 				// position.
@@ -228,9 +228,8 @@ public class GLScroller extends GLComponent
 				// one unit below a previous value.
 				camera = ((total - visible) * cameraActualPixels) / totalActualPixels;
 
-				// Listeners are called on every frame while caught unless the unclamped offset is
-				// exactly 0, whether or not camera changed.
-				if (dy != 0) for (int i = 0; i < scrollerListeners.sizeCurrent; i++)
+				// Listeners are called on every frame while caught, whether or not camera changed.
+				for (int i = 0; i < scrollerListeners.sizeCurrent; i++)
 				{
 					GLScrollerListener scrollerListener =
 							(GLScrollerListener)scrollerListeners.getValuesObject()[i];
@@ -271,7 +270,7 @@ public class GLScroller extends GLComponent
 				catchYLocal = e.mouse.POINT_LAST.y - (offsetY + rect.y);
 			}
 
-			if (parent.isCatched(this))
+			if (parent != null && parent.isCatched(this))
 			{
 				if (!lmb.isPressed()) parent.doCatch(null, 0);
 
@@ -288,7 +287,7 @@ public class GLScroller extends GLComponent
 				// Pixel offset mapped back to units, rounding down.
 				camera = ((total - visible) * cameraActualPixels) / totalActualPixels;
 
-				if (dx != 0) for (int i = 0; i < scrollerListeners.sizeCurrent; i++)
+				for (int i = 0; i < scrollerListeners.sizeCurrent; i++)
 				{
 					GLScrollerListener scrollerListener =
 							(GLScrollerListener)scrollerListeners.getValuesObject()[i];

@@ -7,7 +7,7 @@ import solmevik.common.graphics.opengl.GLText;
 import solmevik.common.graphics.opengl.glwindows.util.GLResources;
 
 /**
- * Text wrapped to the area width by GLText. glText is rebuilt only in resize.
+ * Text wrapped to the area width by GLText. glText is rebuilt in resize and in setText.
  */
 public class GLTextArea extends GLComponent
 {
@@ -43,9 +43,9 @@ public class GLTextArea extends GLComponent
 	public void setText(String text)
 	{
 		this.text = text;
-		// Drops the old layout. resize must run before the next paint, since paint uses glText
-		// directly.
-		this.glText = null;
+		// A laid-out area is wrapped again at its width, so paint can follow at once. Before the
+		// first resize there is no layout, and resize must run before paint.
+		this.glText = this.glText == null ? null : new GLText(GLResources.FONT2_GUI_TEXT_AREA, this.text, this.rect.w);
 	}
 	
 	

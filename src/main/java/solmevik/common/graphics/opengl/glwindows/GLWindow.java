@@ -252,12 +252,12 @@ public class GLWindow extends GLComponent {
         if (lmb.isFirstPress() && title != null && parent != null && !parent.isCatched(this)) {
             if (anchorCatch != 0) {
                 wasCatched = true;
-                parent.doCatch(this, anchorCursor);
+                parent.doCatch(this, anchorCatch);
                 // This is the press point relative to the window's top-left. A press at 130 on a
                 // window at x = 100 with offset 0 gives 30.
                 catchXLocal = lmb.getPointPressed().x - (offsetX + rect.x);
                 catchYLocal = lmb.getPointPressed().y - (offsetY + rect.y);
-                System.out.println("Catched, anchor = " + anchorCursor
+                System.out.println("Catched, anchor = " + anchorCatch
                         + ", catchXLocal = " + catchXLocal + ", catchYLocal = " + catchYLocal);
             }
         }

@@ -80,9 +80,9 @@ public class GLWindowManager extends GLContainer {
 			GLWindow catchedWindow = (GLWindow) containerCatchedComponent;
 
 			// The drag delta is the mouse's distance from the grab point. Window x 50, catchXLocal
-			// 10, offset 0 and mouse x 70 give dx 10.
-			int dx = e.mouse.POINT_LAST.x - (offsetX + catchedWindow.rect.x + catchedWindow.catchXLocal);
-			int dy = e.mouse.POINT_LAST.y - (offsetY + catchedWindow.rect.y + catchedWindow.catchYLocal);
+			// 10, offset 0, manager x 0 and mouse x 70 give dx 10.
+			int dx = e.mouse.POINT_LAST.x - (offsetX + rect.x + catchedWindow.rect.x + catchedWindow.catchXLocal);
+			int dy = e.mouse.POINT_LAST.y - (offsetY + rect.y + catchedWindow.rect.y + catchedWindow.catchYLocal);
 
 			// anchor bits: 1 right, 2 left, 4 top, 8 bottom, 16 move
 			if ((containerCatchedAnchor & 1) == 1) {
@@ -165,21 +165,22 @@ public class GLWindowManager extends GLContainer {
 
 			catchedWindow.process(e, offsetX + rect.x, offsetY + rect.y, true);
 		}
-		super.process(e, offsetX + rect.x, offsetY + rect.y, mouseOnComponent);
+		super.process(e, offsetX, offsetY, mouseOnComponent);
 	}
 
 	@Override
 	public void paint(GLGraphics g, Environment e, int offsetX, int offsetY) {
-		super.paint(g, e, offsetX + rect.x, offsetY + rect.y);
+		super.paint(g, e, offsetX, offsetY);
 	}
 
 	@Override
 	public void paint(GLI gl, Environment e, int offsetX, int offsetY) {
-		super.paint(gl, e, offsetX + rect.x, offsetY + rect.y);
+		super.paint(gl, e, offsetX, offsetY);
 	}
 
 	/**
 	 * Width and height are clamped first, so the position limits below use the final size.
+	 * Positions are local to the manager: 0..w and 0..h.
 	 */
 	public void checkChildBounds(GLWindow catchedWindow) {
 		if (catchedWindow.rect.w < 1) {
@@ -198,20 +199,20 @@ public class GLWindowManager extends GLContainer {
 			catchedWindow.rect.h = rect.h;
 		}
 
-		if (catchedWindow.rect.x < rect.x) {
-			catchedWindow.rect.x = rect.x;
+		if (catchedWindow.rect.x < 0) {
+			catchedWindow.rect.x = 0;
 		}
 
-		if (catchedWindow.rect.x > rect.x + rect.w - catchedWindow.rect.w) {
-			catchedWindow.rect.x = rect.x + rect.w - catchedWindow.rect.w;
+		if (catchedWindow.rect.x > rect.w - catchedWindow.rect.w) {
+			catchedWindow.rect.x = rect.w - catchedWindow.rect.w;
 		}
 
-		if (catchedWindow.rect.y < rect.y) {
-			catchedWindow.rect.y = rect.y;
+		if (catchedWindow.rect.y < 0) {
+			catchedWindow.rect.y = 0;
 		}
 
-		if (catchedWindow.rect.y > rect.y + rect.h - catchedWindow.rect.h) {
-			catchedWindow.rect.y = rect.y + rect.h - catchedWindow.rect.h;
+		if (catchedWindow.rect.y > rect.h - catchedWindow.rect.h) {
+			catchedWindow.rect.y = rect.h - catchedWindow.rect.h;
 		}
 	}
 }
