@@ -121,12 +121,9 @@ public class FileTree {
 	public FileTreeItem removeChildItem(FileTreeItem item)
 	{
 		FileTree structure;
-		if (item.getFile().isDirectory()) {
-			this.childDirItems.remove(item);
-		} else		{
-			if (item.getFile().isFile()) {
-				this.childFileItems.remove(item);
-			}
+		// The item is looked up in both lists, since its file may be gone from the disk.
+		if (!this.childDirItems.remove(item)) {
+			this.childFileItems.remove(item);
 		}
 		if ((this instanceof FileTreeItem)) {
 			FileTreeItem structureItem = (FileTreeItem)this;

@@ -428,7 +428,7 @@ public class ImageManager {
 		BufferedImage res = new BufferedImage(image.getHeight(), image.getWidth(), BufferedImage.TYPE_INT_ARGB);
 		for (int x = 0; x < image.getWidth(); x++) {
 			for (int y = 0; y < image.getHeight(); y++) {
-				res.setRGB(image.getHeight() - y - 1, x, image.getRGB(x, y));
+				res.setRGB(y, image.getWidth() - x - 1, image.getRGB(x, y));
 			}
 		}
 		return (res);

@@ -262,7 +262,9 @@ public class StringUtil
 
         // Groups are counted from the right, so the leftmost group holds the 1 or 2 leftover
         // digits: "1234567" gives "1 234 567".
-        int firstGroupLength = length % 3;
+        // A leading minus sign joins the first group and is not counted as a digit.
+        int signLength = source.startsWith("-") ? 1 : 0;
+        int firstGroupLength = signLength + (length - signLength) % 3;
 
         if(firstGroupLength > 0)
         {
@@ -275,7 +277,7 @@ public class StringUtil
         {
             // No delimiter goes before the first group. When the length divides by 3, that group
             // is a full triple: "123456" gives "123 456".
-            if(i > 0 || firstGroupLength > 0)
+            if(i > 0 || firstGroupLength > signLength)
             {
                 sb.append(delimiter);
             }
@@ -298,7 +300,9 @@ public class StringUtil
 
         int length = source.length();
 
-        int firstGroupLength = length % 3;
+        // A leading minus sign joins the first group and is not counted as a digit.
+        int signLength = source.startsWith("-") ? 1 : 0;
+        int firstGroupLength = signLength + (length - signLength) % 3;
 
         if(firstGroupLength > 0)
         {
@@ -309,7 +313,7 @@ public class StringUtil
 
         for(int i = 0; i < groupCount; i++)
         {
-            if(i > 0 || firstGroupLength > 0)
+            if(i > 0 || firstGroupLength > signLength)
             {
                 sb.append(delimiter);
             }

@@ -139,6 +139,9 @@ public class Camera3D {
 	public void rotateY(float dy) {
 		// Java % keeps the sign of the dividend, so the angle stays in (-360, 360). For example, 0
 		// - 5 gives -5, not 355.
+		// The eased turn starts from the yaw shown now.
+		rotYsource = getRotationY();
+		rotYtargetTime = System.currentTimeMillis();
 		rotYtarget = (rotYtarget + dy) % 360.0f;
 		update();
 	}
@@ -239,12 +242,12 @@ public class Camera3D {
 	}
 	
 	/**
-	 * Needs an array of at least 3. At yaw 0 it writes (-1, 0, 0).
+	 * Needs an array of at least 3. At yaw 0 it writes (1, 0, 0).
 	 */
 	public void updateRightDir(float[] rightDir) {
 		
 		//вычислить вектор направления в правую сторону (x)
-		float radianY = (float)Math.toRadians(getRotationY() + 180.0f);
+		float radianY = (float)Math.toRadians(getRotationY());
 		float cosY = (float)Math.cos(radianY);
 		float sinY = -(float)Math.sin(radianY);
 		
