@@ -78,14 +78,21 @@ public class GLAppSokoban
 			public void run()
 			{
 				// create, animate and destroy run in this order on one thread.
-				INSTANCE[lib].create(); // иницилизируем OpenGL приложение
-				INSTANCE[lib].animate(); // запускаем цикл анимации
-				INSTANCE[lib].destroy(); // после выхода потока анимации, уничтожаем приложение
-				synchronized(NAME_VERSION) // Синхронизируем обработку потери фокуса фрейма. Так чтоб одновременно не создавалось более одного фрейма
+				// The slot is cleared even if the graphics setup or the loop throws.
+				try
 				{
-					// The slot is cleared under the same lock, so a later main2 or main3 call
-					// creates a fresh app instead of only refocusing the old one.
-					INSTANCE[lib] = null;
+					INSTANCE[lib].create(); // иницилизируем OpenGL приложение
+					INSTANCE[lib].animate(); // запускаем цикл анимации
+					INSTANCE[lib].destroy(); // после выхода потока анимации, уничтожаем приложение
+				}
+				finally
+				{
+					synchronized(NAME_VERSION) // Синхронизируем обработку потери фокуса фрейма. Так чтоб одновременно не создавалось более одного фрейма
+					{
+						// The slot is cleared under the same lock, so a later main2 or main3 call
+						// creates a fresh app instead of only refocusing the old one.
+						INSTANCE[lib] = null;
+					}
 				}
 			}
 		});
@@ -133,12 +140,19 @@ public class GLAppSokoban
 			@Override
 			public void run()
 			{
-				INSTANCE[lib].create(); // иницилизируем OpenGL приложение
-				INSTANCE[lib].animate(); // запускаем цикл анимации
-				INSTANCE[lib].destroy(); // после выхода потока анимации, уничтожаем приложение
-				synchronized(NAME_VERSION) // Синхронизируем обработку потери фокуса фрейма. Так чтоб одновременно не создавалось более одного фрейма
+				// The slot is cleared even if the graphics setup or the loop throws.
+				try
 				{
-					INSTANCE[lib] = null;
+					INSTANCE[lib].create(); // иницилизируем OpenGL приложение
+					INSTANCE[lib].animate(); // запускаем цикл анимации
+					INSTANCE[lib].destroy(); // после выхода потока анимации, уничтожаем приложение
+				}
+				finally
+				{
+					synchronized(NAME_VERSION) // Синхронизируем обработку потери фокуса фрейма. Так чтоб одновременно не создавалось более одного фрейма
+					{
+						INSTANCE[lib] = null;
+					}
 				}
 			}
 		});

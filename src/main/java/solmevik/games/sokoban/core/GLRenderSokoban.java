@@ -339,8 +339,10 @@ public class GLRenderSokoban implements GLRenderI
 				public boolean accept(File dir, String name)
 				{
 					// A file matches when its name starts with the level filename minus its
-					// extension and ends in .txt. For "a.txt", "a_1.txt" matches.
-					if(name.startsWith(StringUtil.removeFileExtension(levelFilename)) && name.endsWith(".txt"))
+					// extension, not followed by a letter or digit, and ends in .txt. For "a.txt",
+					// "a_1.txt" matches, and for "a1.txt", "a10 (...).txt" does not.
+					String levelName = StringUtil.removeFileExtension(levelFilename);
+					if(name.startsWith(levelName) && name.endsWith(".txt") && !Character.isLetterOrDigit(name.charAt(levelName.length())))
 						return true;
 					return false;
 				}
@@ -448,13 +450,13 @@ public class GLRenderSokoban implements GLRenderI
 		if(dirSkins.exists() && dirSkins.isDirectory())
 		{
 			// перечисляем папки скинов
-			File skinDirectories[] = dirSkins.listFiles();
+			File skinDirectories[] = dirSkins.listFiles(File::isDirectory);
 			// сортируем папки скинов по алфавиту
 			Arrays.sort(skinDirectories);
 			// проходим все скины
 			for(int i=0; i<skinDirectories.length; i++)
 			{
-				// Every entry here is taken as a skin folder, sorted by path. Each of its entries
+				// Every folder here is taken as a skin folder, sorted by path. Each of its entries
 				// is taken as a size folder.
 				File skinDirectory = skinDirectories[i];
 				String skinName = skinDirectory.getName();
