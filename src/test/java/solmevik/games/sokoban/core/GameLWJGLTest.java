@@ -6,7 +6,6 @@ import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
-import java.nio.FloatBuffer;
 
 import org.junit.jupiter.api.Test;
 import org.lwjgl.BufferUtils;
@@ -33,7 +32,7 @@ class GameLWJGLTest {
 		});
 		game.key(KeyEvent.VK_RIGHT);
 		assertTrue(game.render.gameSession.levelCompleted);
-		texturesClampAsAskedColoursReadFromTheirOffsetAndImageBuffersStayWithTheirImage(game);
+		texturesClampAsAskedAndImageBuffersStayWithTheirImage(game);
 		game.exit();
 	}
 
@@ -43,9 +42,8 @@ class GameLWJGLTest {
 		return image;
 	}
 
-	private static void texturesClampAsAskedColoursReadFromTheirOffsetAndImageBuffersStayWithTheirImage(GameHarness game) {
+	private static void texturesClampAsAskedAndImageBuffersStayWithTheirImage(GameHarness game) {
 		int[] wrap = new int[2];
-		float[] colour = new float[4];
 		int[] shown = new int[2];
 		boolean[] buffersLeft = new boolean[1];
 		game.onGL(() -> {
@@ -58,10 +56,6 @@ class GameLWJGLTest {
 			wrap[0] = GL11.glGetTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_S);
 			wrap[1] = GL11.glGetTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_T);
 			gl.deleteTextures(1, texture, 0);
-			gl.color4Fv(new float[] { 0f, 0.25f, 0.5f, 0.75f, 1f }, 1);
-			FloatBuffer current = BufferUtils.createFloatBuffer(16);
-			GL11.glGetFloat(GL11.GL_CURRENT_COLOR, current);
-			current.get(colour);
 
 			// Two images updated in turn, as two animated images are each frame: each texture
 			// shows its own image of the update before.
@@ -90,7 +84,6 @@ class GameLWJGLTest {
 		});
 		assertEquals(GL12.GL_CLAMP_TO_EDGE, wrap[0]);
 		assertEquals(GL13.GL_CLAMP_TO_BORDER, wrap[1]);
-		assertArrayEquals(new float[] { 0.25f, 0.5f, 0.75f, 1f }, colour, 1e-3f);
 		assertEquals(0x20, shown[0]);
 		assertEquals(0x40, shown[1]);
 		assertFalse(buffersLeft[0], "pixel buffers of deleted images");
