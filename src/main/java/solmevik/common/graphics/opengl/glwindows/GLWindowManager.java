@@ -1,8 +1,6 @@
 package solmevik.common.graphics.opengl.glwindows;
 
 import solmevik.common.data.Environment;
-import solmevik.common.graphics.frames.GLI;
-import solmevik.common.graphics.opengl.GLGraphics;
 import solmevik.common.interfaces.CursorListener;
 import solmevik.common.util.input.MouseButton;
 
@@ -166,16 +164,6 @@ public class GLWindowManager extends GLContainer {
 			catchedWindow.process(e, offsetX + rect.x, offsetY + rect.y, true);
 		}
 		super.process(e, offsetX, offsetY, mouseOnComponent);
-	}
-
-	@Override
-	public void paint(GLGraphics g, Environment e, int offsetX, int offsetY) {
-		super.paint(g, e, offsetX, offsetY);
-	}
-
-	@Override
-	public void paint(GLI gl, Environment e, int offsetX, int offsetY) {
-		super.paint(gl, e, offsetX, offsetY);
 	}
 
 	/**
