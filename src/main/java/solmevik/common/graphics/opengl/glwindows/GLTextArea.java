@@ -43,9 +43,9 @@ public class GLTextArea extends GLComponent
 	public void setText(String text)
 	{
 		this.text = text;
-		// A laid-out area is wrapped again at its width, so paint can follow at once. Before the
+		// A laid-out area is laid out again at its size, so paint can follow at once. Before the
 		// first resize there is no layout, and resize must run before paint.
-		this.glText = this.glText == null ? null : new GLText(GLResources.FONT2_GUI_TEXT_AREA, this.text, this.rect.w);
+		if (this.glText != null) resize(true, this.rect.w, this.rect.h);
 	}
 	
 	
