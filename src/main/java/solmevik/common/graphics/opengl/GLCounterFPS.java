@@ -1,5 +1,8 @@
 package solmevik.common.graphics.opengl;
 
+import com.jogamp.opengl.GL;
+import com.jogamp.opengl.util.gl2.GLUT;
+
 import java.text.NumberFormat;
 
 import solmevik.common.data.Environment;
@@ -58,19 +61,18 @@ public class GLCounterFPS {
 		calculateFPS();
 	    int textX = 5, textY = env.screen.h - 20;
 	    
-	    // 3042 = GL_BLEND, 770/771 = GL_SRC_ALPHA/GL_ONE_MINUS_SRC_ALPHA
-	    gl.gl.glEnable(3042);
+	    gl.gl.glEnable(GL.GL_BLEND);
         // Blending is on only for the half-transparent background and is turned off before the
         // text is drawn.
-        gl.gl.glBlendFunc(770, 771);
+        gl.gl.glBlendFunc(GL.GL_SRC_ALPHA, GL.GL_ONE_MINUS_SRC_ALPHA);
         gl.gl.glColor4fv(GLColor.BLUE_ALPHA_50, 0);
         gl.fillRect2D(textX, textY - 12, 60, 17);
-        gl.gl.glDisable(3042);
+        gl.gl.glDisable(GL.GL_BLEND);
         
 	    // The raster color is taken when glRasterPos is called, so the color has to be set first.
 	    gl.gl.glColor3f(1,1,1);
 	    gl.gl.glRasterPos2i(textX, textY);
-	    gl.glut.glutBitmapString(7, getFPS());
+	    gl.glut.glutBitmapString(GLUT.BITMAP_HELVETICA_12, getFPS());
 	}
 
 	public void paint(GLI gl, int x, int y, Environment env, GLFont2 font2) {

@@ -1,5 +1,8 @@
 package solmevik.common.graphics.opengl;
 
+import com.jogamp.opengl.GL;
+import com.jogamp.opengl.GL2;
+
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Font;
@@ -302,15 +305,14 @@ public class GLFontTTF
             buffer.rewind();
             textureIds = new int[1];
             g.gl.glGenTextures(textureIds.length, textureIds, 0);
-            g.gl.glBindTexture(3553, textureIds[0]); // GL_TEXTURE_2D
-            // GL_RGBA, GL_UNSIGNED_INT_8_8_8_8_REV
-            g.gl.glTexImage2D(3553, 0, 6408, bufferedImage.getWidth(), bufferedImage.getHeight(), 0, 6408, 33639, buffer);
+            g.gl.glBindTexture(GL.GL_TEXTURE_2D, textureIds[0]);
+            g.gl.glTexImage2D(GL.GL_TEXTURE_2D, 0, GL.GL_RGBA, bufferedImage.getWidth(), bufferedImage.getHeight(), 0, GL.GL_RGBA, GL2.GL_UNSIGNED_INT_8_8_8_8_REV, buffer);
             // Nearest filtering, clamp to edge
-            g.gl.glTexParameteri(3553, 10241, 9728);
-            g.gl.glTexParameteri(3553, 10240, 9728);
-            g.gl.glTexParameteri(3553, 10242, 33071);
-            g.gl.glTexParameteri(3553, 10243, 33071);
-            g.gl.glTexEnvi(8960, 8704, 7681); // GL_TEXTURE_ENV_MODE = GL_REPLACE
+            g.gl.glTexParameteri(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_MIN_FILTER, GL.GL_NEAREST);
+            g.gl.glTexParameteri(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_MAG_FILTER, GL.GL_NEAREST);
+            g.gl.glTexParameteri(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_WRAP_S, GL.GL_CLAMP_TO_EDGE);
+            g.gl.glTexParameteri(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_WRAP_T, GL.GL_CLAMP_TO_EDGE);
+            g.gl.glTexEnvi(GL2.GL_TEXTURE_ENV, GL2.GL_TEXTURE_ENV_MODE, GL.GL_REPLACE);
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("GLFont: error creating texture");
@@ -376,10 +378,10 @@ public class GLFontTTF
         // The texture is created lazily on the first draw, which needs a current GL context.
         if (!initializedGL) initGL(g);
 
-        g.gl.glEnable(3553);          // GL_TEXTURE_2D
-        g.gl.glEnable(3042);          // GL_BLEND
-        g.gl.glBlendFunc(770, 771);   // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
-        g.gl.glBindTexture(3553, textureIds[0]);
+        g.gl.glEnable(GL.GL_TEXTURE_2D);
+        g.gl.glEnable(GL.GL_BLEND);
+        g.gl.glBlendFunc(GL.GL_SRC_ALPHA, GL.GL_ONE_MINUS_SRC_ALPHA);
+        g.gl.glBindTexture(GL.GL_TEXTURE_2D, textureIds[0]);
 
         int dx = 0;
         for (int i = 0; i < text.length(); i++) {
@@ -389,25 +391,25 @@ public class GLFontTTF
             float yt = metrics[MAP_ID_Y];
             float wt = metrics[MAP_ID_WIDTH];
             float ht = metrics[MAP_ID_HEIGHT];
-            g.gl.glBegin(7);          // GL_QUADS
-            float w = (float) bufferedImage.getWidth();
-            float h = (float) bufferedImage.getHeight();
+            g.gl.glBegin(GL2.GL_QUADS);
+            float w = bufferedImage.getWidth();
+            float h = bufferedImage.getHeight();
             // Texture coordinates are pixel positions divided by the image size, because OpenGL
             // expects them in the 0..1 range.
-            g.gl.glTexCoord2f((float) xt / w, (float) yt / h);
+            g.gl.glTexCoord2f(xt / w, yt / h);
             g.gl.glVertex2f(x + dx, y);
-            g.gl.glTexCoord2f((float) (xt + wt) / w, (float) yt / h);
+            g.gl.glTexCoord2f((xt + wt) / w, yt / h);
             g.gl.glVertex2f(x + dx + wt, y);
-            g.gl.glTexCoord2f((float) (xt + wt) / w, (float) (yt + ht) / h);
+            g.gl.glTexCoord2f((xt + wt) / w, (yt + ht) / h);
             g.gl.glVertex2f(x + dx + wt, y + ht);
-            g.gl.glTexCoord2f((float) xt / w, (float) (yt + ht) / h);
+            g.gl.glTexCoord2f(xt / w, (yt + ht) / h);
             g.gl.glVertex2f(x + dx, y + ht);
             g.gl.glEnd();
             dx += wt + symbolIndent;
         }
         // Texturing and blending are turned off again so later drawing is not affected.
-        g.gl.glDisable(3553);
-        g.gl.glDisable(3042);
+        g.gl.glDisable(GL.GL_TEXTURE_2D);
+        g.gl.glDisable(GL.GL_BLEND);
         // getTextWidth throws for a character that is not in the map. Here that happens only after
         // the quads are drawn.
         return x + getTextWidth(text);
@@ -430,15 +432,15 @@ public class GLFontTTF
             float wt = metrics[MAP_ID_WIDTH];
             float ht = metrics[MAP_ID_HEIGHT];
             g.beginQuads();
-            float w = (float) bufferedImage.getWidth();
-            float h = (float) bufferedImage.getHeight();
-            g.texCoord2F((float) xt / w, (float) yt / h);
+            float w = bufferedImage.getWidth();
+            float h = bufferedImage.getHeight();
+            g.texCoord2F(xt / w, yt / h);
             g.vertex2F(x + dx, y);
-            g.texCoord2F((float) (xt + wt) / w, (float) yt / h);
+            g.texCoord2F((xt + wt) / w, yt / h);
             g.vertex2F(x + dx + wt, y);
-            g.texCoord2F((float) (xt + wt) / w, (float) (yt + ht) / h);
+            g.texCoord2F((xt + wt) / w, (yt + ht) / h);
             g.vertex2F(x + dx + wt, y + ht);
-            g.texCoord2F((float) xt / w, (float) (yt + ht) / h);
+            g.texCoord2F(xt / w, (yt + ht) / h);
             g.vertex2F(x + dx, y + ht);
             g.end();
             dx += wt + symbolIndent;
@@ -454,11 +456,11 @@ public class GLFontTTF
     public void drawTexture(GLGraphics g, int x, int y) {
         if (!initializedGL) initGL(g);
 
-        g.gl.glEnable(3553);          // GL_TEXTURE_2D
-        g.gl.glEnable(3042);          // GL_BLEND
-        g.gl.glBlendFunc(770, 771);   // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
-        g.gl.glBindTexture(3553, textureIds[0]);
-        g.gl.glBegin(7);              // GL_QUADS
+        g.gl.glEnable(GL.GL_TEXTURE_2D);
+        g.gl.glEnable(GL.GL_BLEND);
+        g.gl.glBlendFunc(GL.GL_SRC_ALPHA, GL.GL_ONE_MINUS_SRC_ALPHA);
+        g.gl.glBindTexture(GL.GL_TEXTURE_2D, textureIds[0]);
+        g.gl.glBegin(GL2.GL_QUADS);
         g.gl.glTexCoord2f(0f, 0f);
         g.gl.glVertex2f(x, y);
         g.gl.glTexCoord2f(1f, 0f);
@@ -468,8 +470,8 @@ public class GLFontTTF
         g.gl.glTexCoord2f(0f, 1f);
         g.gl.glVertex2f(x, y + bufferedImage.getHeight());
         g.gl.glEnd();
-        g.gl.glDisable(3553);
-        g.gl.glDisable(3042);
+        g.gl.glDisable(GL.GL_TEXTURE_2D);
+        g.gl.glDisable(GL.GL_BLEND);
     }
 
     // FUNCTIONS //////////////////////////////////////////////////////////////////////////////////////////////////////

@@ -1,5 +1,8 @@
 package solmevik.common.graphics.opengl;
 
+import com.jogamp.opengl.GL;
+import com.jogamp.opengl.GL2;
+
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -12,7 +15,7 @@ import solmevik.common.util.TimeUtil;
 
 /**
  * Holds a BufferedImage as one OpenGL 2D texture, with parallel methods for GLGraphics (raw GL
- * calls with numeric constants) and GLI. GL calls need the context that created the texture to be
+ * calls) and GLI. GL calls need the context that created the texture to be
  * current. Drawing methods turn off the texturing and blending they enabled before returning, and
  * leave the texture bound.
  */
@@ -69,10 +72,10 @@ public class GLImage {
     public GLImage(GLGraphics g, BufferedImage bufferedImage) {
         this.bufferedImage = bufferedImage;
 
-        g.gl.glEnable(3553);                                            // GL_TEXTURE_2D. Enables two dimensional (2D) texture mapping.
+        g.gl.glEnable(GL.GL_TEXTURE_2D);                                // Enables two dimensional (2D) texture mapping.
 
         g.gl.glGenTextures(1, textureId, 0);                            // Generates OpenGL unique texture id(s).
-        g.gl.glBindTexture(3553, textureId[0]);                         // Use this texture.
+        g.gl.glBindTexture(GL.GL_TEXTURE_2D, textureId[0]);             // Use this texture.
 
         if (pixels == null || pixels.length != bufferedImage.getWidth()) {
             pixels = new int[bufferedImage.getWidth()];
@@ -91,32 +94,32 @@ public class GLImage {
         }
         textureBuffer.rewind();                                         // Move cursor to the beginning of the buffer.
 
-        g.gl.glTexImage2D(3553,                             // GL_TEXTURE_2D. A 2D texture target.
+        g.gl.glTexImage2D(GL.GL_TEXTURE_2D,                 // A 2D texture target.
                           0,                                // Level-of-detail number. Level 0 is the base image level.
-                          6408,                             // GL_RGBA. Internal format.
+                          GL.GL_RGBA,                       // Internal format.
                           bufferedImage.getWidth(),         // Texture image width, in pixels.
                           bufferedImage.getHeight(),        // Texture image height, in pixels.
                           0,                                // Border width.
-                          32993,                            // GL_BGRA. Format of the pixel data.
-                          5121,                             // GL_UNSIGNED_BYTE. Data type of the pixel data.
+                          GL.GL_BGRA,                       // Format of the pixel data.
+                          GL.GL_UNSIGNED_BYTE,              // Data type of the pixel data.
                           textureBuffer);
 
         // Only level 0 is uploaded, so a mipmapped minification filter would leave the texture
         // incomplete; GL_NEAREST needs no mipmaps.
-        g.gl.glTexParameteri(3553, 10241, 9728);        // GL_TEXTURE_MIN_FILTER = GL_NEAREST. Default: GL_NEAREST_MIPMAP_LINEAR.
-        g.gl.glTexParameteri(3553, 10240, 9728);        // GL_TEXTURE_MAG_FILTER = GL_NEAREST.
+        g.gl.glTexParameteri(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_MIN_FILTER, GL.GL_NEAREST); // Default: GL_NEAREST_MIPMAP_LINEAR.
+        g.gl.glTexParameteri(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_MAG_FILTER, GL.GL_NEAREST);
 
         // Clamping keeps coordinates 0 and 1 on the edge texels instead of wrapping to the
         // opposite edge.
-        g.gl.glTexParameteri(3553, 10242, 33071);       // GL_TEXTURE_WRAP_S = GL_CLAMP_TO_EDGE.
-        g.gl.glTexParameteri(3553, 10243, 33071);       // GL_TEXTURE_WRAP_T = GL_CLAMP_TO_EDGE.
+        g.gl.glTexParameteri(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_WRAP_S, GL.GL_CLAMP_TO_EDGE);
+        g.gl.glTexParameteri(GL.GL_TEXTURE_2D, GL.GL_TEXTURE_WRAP_T, GL.GL_CLAMP_TO_EDGE);
 
         // With GL_REPLACE the current colour does not tint the texture. paintV2BadVersion and
         // paintV3 change the mode and leave it changed; overloads that do not set the mode draw
         // with whatever mode was set last.
-        g.gl.glTexEnvi(8960, 8704, 7681);               // GL_TEXTURE_ENV, GL_TEXTURE_ENV_MODE = GL_REPLACE.
+        g.gl.glTexEnvi(GL2.GL_TEXTURE_ENV, GL2.GL_TEXTURE_ENV_MODE, GL.GL_REPLACE);
 
-        g.gl.glDisable(3553);                                           // We don't use texture now, so disable.
+        g.gl.glDisable(GL.GL_TEXTURE_2D);                               // We don't use texture now, so disable.
     }
     
     public GLImage(GLI gl, BufferedImage bufferedImage) {
@@ -227,7 +230,7 @@ public class GLImage {
     public void setAsTexture(GLGraphics g) {
         // This only binds the texture. Drawing methods disable GL_TEXTURE_2D before returning, so
         // a caller drawing with this texture must enable texturing itself.
-        g.gl.glBindTexture(3553, textureId[0]); // Use this texture only.
+        g.gl.glBindTexture(GL.GL_TEXTURE_2D, textureId[0]); // Use this texture only.
     }
     
     public void setAsTexture(GLI gl) {
@@ -237,8 +240,8 @@ public class GLImage {
     public void updateImage(GLGraphics g, BufferedImage bufferedImage) {
         this.bufferedImage = bufferedImage;
 
-        g.gl.glEnable(3553);                                                // GL_TEXTURE_2D. Enables two dimensional (2D) texture mapping.
-        g.gl.glBindTexture(3553, textureId[0]);                             // Use this texture (textureId[0]).
+        g.gl.glEnable(GL.GL_TEXTURE_2D);                                    // Enables two dimensional (2D) texture mapping.
+        g.gl.glBindTexture(GL.GL_TEXTURE_2D, textureId[0]);                 // Use this texture (textureId[0]).
 
         if (pixels == null || pixels.length != bufferedImage.getWidth()) {
             pixels = new int[bufferedImage.getWidth()];
@@ -265,17 +268,17 @@ public class GLImage {
         textureBuffer.rewind();
 
         // Replaces the contents of the existing texture.
-        g.gl.glTexSubImage2D(3553,                         // target: GL_TEXTURE_2D.
+        g.gl.glTexSubImage2D(GL.GL_TEXTURE_2D,             // target.
                              0,                            // level.
                              0,                            // xoffset.
                              0,                            // yoffset.
                              bufferedImage.getWidth(),     // width. // Specifies the width of the texture subimage.
                              bufferedImage.getHeight(),    // height. // Specifies the height of the texture subimage.
-                             32993,                        // format: GL_BGRA.
-                             5121,                         // type: GL_UNSIGNED_BYTE.
+                             GL.GL_BGRA,                   // format.
+                             GL.GL_UNSIGNED_BYTE,          // type.
                              textureBuffer);               // pixels.
         
-        g.gl.glDisable(3553);                                             // We don't use texture now, so disable.
+        g.gl.glDisable(GL.GL_TEXTURE_2D);                                 // We don't use texture now, so disable.
     }
     
     /**
@@ -450,8 +453,8 @@ public class GLImage {
 
         g.gl.glDrawPixels(bufferedImage.getWidth(),
                           bufferedImage.getHeight(),
-                          6408,                 // GL_RGBA.
-                          5121,                 // GL_UNSIGNED_BYTE.
+                          GL.GL_RGBA,
+                          GL.GL_UNSIGNED_BYTE,
                           textureBuffer);
 
         long t2 = System.nanoTime();
@@ -459,13 +462,13 @@ public class GLImage {
     }
 
     public void paint(GLGraphics g, final int x, final int y) {
-        g.gl.glEnable(3553);                                                      // GL_TEXTURE_2D. Enables two dimensional (2D) texture mapping.
-        g.gl.glBindTexture(3553, textureId[0]);                                   // Use this texture (textureId[0]).
+        g.gl.glEnable(GL.GL_TEXTURE_2D);                                          // Enables two dimensional (2D) texture mapping.
+        g.gl.glBindTexture(GL.GL_TEXTURE_2D, textureId[0]);                       // Use this texture (textureId[0]).
 
-        g.gl.glEnable(3042);                                             // GL_BLEND. Needed for image transparent PNG pixels to be transparent, not black.
-        g.gl.glBlendFunc(770, 771);                                     // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA.
+        g.gl.glEnable(GL.GL_BLEND);                                      // Needed for image transparent PNG pixels to be transparent, not black.
+        g.gl.glBlendFunc(GL.GL_SRC_ALPHA, GL.GL_ONE_MINUS_SRC_ALPHA);
 
-        g.gl.glBegin(7);                                                         // GL_QUADS. Start drawing four sided (quad) polygon.
+        g.gl.glBegin(GL2.GL_QUADS);                                              // Start drawing four sided (quad) polygon.
         // The same offset on every corner shifts the quad by 0.375 pixel without changing its
         // size. Example: x = 10 with width 32 puts the edges at 9.625 and 41.625.
         float dx = -0.375f;                                                     // Hack for non blurry textures.
@@ -478,8 +481,8 @@ public class GLImage {
         g.gl.glTexCoord2f(1f, 0f);  g.gl.glVertex2f(x + bufferedImage.getWidth() + dx, y + dy);
         g.gl.glEnd();                                                            // Done drawing the polygon.
 
-        g.gl.glDisable(3042);
-        g.gl.glDisable(3553);
+        g.gl.glDisable(GL.GL_BLEND);
+        g.gl.glDisable(GL.GL_TEXTURE_2D);
     }
     
     public void paint(GLI gl, final int x, final int y) {
@@ -507,13 +510,13 @@ public class GLImage {
         final int w = bufferedImage.getWidth();
         final int h = bufferedImage.getHeight();
         
-        g.gl.glEnable(3042);                                             // GL_BLEND. Needed for image transparent PNG pixels to be transparent, not black.
-        g.gl.glBlendFunc(770, 771);                                     // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA.
+        g.gl.glEnable(GL.GL_BLEND);                                      // Needed for image transparent PNG pixels to be transparent, not black.
+        g.gl.glBlendFunc(GL.GL_SRC_ALPHA, GL.GL_ONE_MINUS_SRC_ALPHA);
         
-        g.gl.glEnable(3553);                                                      // GL_TEXTURE_2D. Enables two dimensional (2D) texture mapping.
-        g.gl.glBindTexture(3553, textureId[0]);                                   // Use this texture (textureId[0]).
+        g.gl.glEnable(GL.GL_TEXTURE_2D);                                          // Enables two dimensional (2D) texture mapping.
+        g.gl.glBindTexture(GL.GL_TEXTURE_2D, textureId[0]);                       // Use this texture (textureId[0]).
 
-        g.gl.glBegin(7);                                                         // GL_QUADS. Start drawing four sided (quad) polygon.
+        g.gl.glBegin(GL2.GL_QUADS);                                              // Start drawing four sided (quad) polygon.
         float dx = -0.375f; // Hack for non blurry textures.
         float dy = -0.375f; // Hack for non blurry texture's borders.
         g.gl.glTexCoord2f(0f, 0f); g.gl.glVertex2f(x + dx, y + dy);
@@ -524,20 +527,20 @@ public class GLImage {
 
         // Texturing must be off for the black quad; otherwise it would be drawn with the texture
         // at the last coordinate set, (1, 0).
-        g.gl.glDisable(3553);
+        g.gl.glDisable(GL.GL_TEXTURE_2D);
         
         // Brightness 100 gives alpha 0 (no change), 75 gives 0.25, and 0 gives opaque black. The
         // quad covers the whole rectangle, including where the image is transparent. The current
         // colour stays this black after return.
         g.gl.glColor4fv(new float[] {0.0f, 0.0f, 0.0f, (100.0f - brightness)/100.0f}, 0);
-        g.gl.glBegin(7);
+        g.gl.glBegin(GL2.GL_QUADS);
         g.gl.glVertex2i(x, y);
         g.gl.glVertex2i(x + w, y);
         g.gl.glVertex2i(x + w, y + h);
         g.gl.glVertex2i(x, y + h);
         g.gl.glEnd();
         
-        g.gl.glDisable(3042);
+        g.gl.glDisable(GL.GL_BLEND);
     }
     
     // Draws the image, then darkens it with a black quad of alpha (100 - brightness) / 100.
@@ -581,37 +584,37 @@ public class GLImage {
         final int w = bufferedImage.getWidth();
         final int h = bufferedImage.getHeight();
         
-        g.gl.glEnable(3042);                                             // GL_BLEND. Needed for image transparent PNG pixels to be transparent, not black.
-        g.gl.glBlendFunc(770, 771);                                     // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA.
+        g.gl.glEnable(GL.GL_BLEND);                                      // Needed for image transparent PNG pixels to be transparent, not black.
+        g.gl.glBlendFunc(GL.GL_SRC_ALPHA, GL.GL_ONE_MINUS_SRC_ALPHA);
         
-        g.gl.glEnable(3553);                                                      // GL_TEXTURE_2D. Enables two dimensional (2D) texture mapping.
-        g.gl.glBindTexture(3553, textureId[0]);                                   // Use this texture (textureId[0]).
+        g.gl.glEnable(GL.GL_TEXTURE_2D);                                          // Enables two dimensional (2D) texture mapping.
+        g.gl.glBindTexture(GL.GL_TEXTURE_2D, textureId[0]);                       // Use this texture (textureId[0]).
 
-        g.gl.glTexEnvi(8960, 8704, 34160);                              // GL_TEXTURE_ENV_MODE = GL_COMBINE.
+        g.gl.glTexEnvi(GL2.GL_TEXTURE_ENV, GL2.GL_TEXTURE_ENV_MODE, GL2.GL_COMBINE);
         // Example: 150 adds 0.5 to each texture RGB component, and 60 subtracts 0.4; combine
         // results are clamped to [0, 1]. Alpha comes from the texture alone, so the colour's alpha
         // is not used.
         float brightnessF = (brightness / 100f); // Converting percentages to float.
         if (brightnessF >= 1f) {
-            g.gl.glTexEnvi(8960, 34161, 260);                           // GL_COMBINE_RGB = GL_ADD.
+            g.gl.glTexEnvi(GL2.GL_TEXTURE_ENV, GL2.GL_COMBINE_RGB, GL2.GL_ADD);
             g.gl.glColor4f(brightnessF - 1f,
                            brightnessF - 1f,
                            brightnessF - 1f,
                            brightnessF - 1f);
         } else {
-            g.gl.glTexEnvi(8960, 34161, 34023);                         // GL_COMBINE_RGB = GL_SUBTRACT.
+            g.gl.glTexEnvi(GL2.GL_TEXTURE_ENV, GL2.GL_COMBINE_RGB, GL2.GL_SUBTRACT);
             g.gl.glColor4f(1f - brightnessF,
                            1f - brightnessF,
                            1f - brightnessF,
                            1f - brightnessF);
         }
         
-        g.gl.glTexEnvi(8960, 34176, 5890);                              // GL_SOURCE0_RGB = GL_TEXTURE.
-        g.gl.glTexEnvi(8960, 34177, 34167);                             // GL_SOURCE1_RGB = GL_PRIMARY_COLOR.
-        g.gl.glTexEnvi(8960, 34162, 7681);                              // GL_COMBINE_ALPHA = GL_REPLACE.
-        g.gl.glTexEnvi(8960, 34184, 5890);                              // GL_SOURCE0_ALPHA = GL_TEXTURE.
+        g.gl.glTexEnvi(GL2.GL_TEXTURE_ENV, GL2.GL_SOURCE0_RGB, GL.GL_TEXTURE);
+        g.gl.glTexEnvi(GL2.GL_TEXTURE_ENV, GL2.GL_SOURCE1_RGB, GL2.GL_PRIMARY_COLOR);
+        g.gl.glTexEnvi(GL2.GL_TEXTURE_ENV, GL2.GL_COMBINE_ALPHA, GL.GL_REPLACE);
+        g.gl.glTexEnvi(GL2.GL_TEXTURE_ENV, GL2.GL_SOURCE0_ALPHA, GL.GL_TEXTURE);
 
-        g.gl.glBegin(7);                                                         // GL_QUADS. Start drawing four sided (quad) polygon.
+        g.gl.glBegin(GL2.GL_QUADS);                                              // Start drawing four sided (quad) polygon.
         float dx = -0.375f;                                                     // Hack for non blurry textures.
         float dy = -0.375f;                                                     // Hack for non blurry texture's borders.
         g.gl.glTexCoord2f(0f, 0f); g.gl.glVertex2f(x + dx, y + dy);
@@ -620,8 +623,8 @@ public class GLImage {
         g.gl.glTexCoord2f(1f, 0f); g.gl.glVertex2f(x + w + dx, y + dy);
         g.gl.glEnd();                                                            // Done drawing the polygon.
         
-        g.gl.glDisable(3553);
-        g.gl.glDisable(3042);
+        g.gl.glDisable(GL.GL_TEXTURE_2D);
+        g.gl.glDisable(GL.GL_BLEND);
     }
     
     // Modulates the texture with a grey color of intensity brightness / 100.
@@ -631,16 +634,16 @@ public class GLImage {
         
         // When false, blending is neither enabled nor disabled, so it stays as the caller left it.
         if (needAlphaBlending) {
-            g.gl.glEnable(3042);                                             // GL_BLEND. Needed for image transparent PNG pixels to be transparent, not black.
-            g.gl.glBlendFunc(770, 771);                                     // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA.
+            g.gl.glEnable(GL.GL_BLEND);                                      // Needed for image transparent PNG pixels to be transparent, not black.
+            g.gl.glBlendFunc(GL.GL_SRC_ALPHA, GL.GL_ONE_MINUS_SRC_ALPHA);
         }
         
-        g.gl.glEnable(3553);                                                      // GL_TEXTURE_2D. Enables two dimensional (2D) texture mapping.
-        g.gl.glBindTexture(3553, textureId[0]);                                   // Use this texture (textureId[0]).
+        g.gl.glEnable(GL.GL_TEXTURE_2D);                                          // Enables two dimensional (2D) texture mapping.
+        g.gl.glBindTexture(GL.GL_TEXTURE_2D, textureId[0]);                       // Use this texture (textureId[0]).
 
-        g.gl.glTexEnvi(8960,
-                       8704,
-                       8448); // GL_TEXTURE_ENV_MODE = GL_MODULATE. Texture color values and the interpolated color values are multiplied.
+        g.gl.glTexEnvi(GL2.GL_TEXTURE_ENV,
+                       GL2.GL_TEXTURE_ENV_MODE,
+                       GL2.GL_MODULATE); // Texture color values and the interpolated color values are multiplied.
 
         // Brightness 50 halves each RGB component of the texture, and alpha 1 keeps the texture
         // alpha. The mode stays GL_MODULATE and the colour stays grey after return.
@@ -650,7 +653,7 @@ public class GLImage {
                        brightnessF,
                        1f);
 
-        g.gl.glBegin(7);                                                         // GL_QUADS. Start drawing four sided (quad) polygon.
+        g.gl.glBegin(GL2.GL_QUADS);                                              // Start drawing four sided (quad) polygon.
         float dx = -0.375f; // Hack for non blurry textures.
         float dy = -0.375f; // Hack for non blurry texture's borders.
         g.gl.glTexCoord2f(0f, 0f); g.gl.glVertex2f(x + dx, y + dy);
@@ -659,9 +662,9 @@ public class GLImage {
         g.gl.glTexCoord2f(1f, 0f); g.gl.glVertex2f(x + w + dx, y + dy);
         g.gl.glEnd();                                                            // Done drawing the polygon.
 
-        g.gl.glDisable(3553);
+        g.gl.glDisable(GL.GL_TEXTURE_2D);
         if (needAlphaBlending)
-            g.gl.glDisable(3042);
+            g.gl.glDisable(GL.GL_BLEND);
     }
     
     // Modulates the texture with a grey color of intensity brightness / 100.
@@ -701,13 +704,13 @@ public class GLImage {
     }
 
     public void paint(GLGraphics g, final int x, final int y, final int w, final int h) {
-        g.gl.glEnable(3553);                                              // GL_TEXTURE_2D. Enables two dimensional (2D) texture mapping.
-        g.gl.glBindTexture(3553, textureId[0]);                           // Use this texture (textureId[0]).
+        g.gl.glEnable(GL.GL_TEXTURE_2D);                                  // Enables two dimensional (2D) texture mapping.
+        g.gl.glBindTexture(GL.GL_TEXTURE_2D, textureId[0]);               // Use this texture (textureId[0]).
 
-        g.gl.glEnable(3042);                                             // GL_BLEND. Needed for image transparent PNG pixels to be transparent, not black.
-        g.gl.glBlendFunc(770, 771);                                     // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA.
+        g.gl.glEnable(GL.GL_BLEND);                                      // Needed for image transparent PNG pixels to be transparent, not black.
+        g.gl.glBlendFunc(GL.GL_SRC_ALPHA, GL.GL_ONE_MINUS_SRC_ALPHA);
         
-        g.gl.glBegin(7);                                                 // GL_QUADS. Start drawing four sided (quad) polygon.
+        g.gl.glBegin(GL2.GL_QUADS);                                      // Start drawing four sided (quad) polygon.
         // These are integer vertices without the -0.375 offset, and the whole texture is stretched
         // to w by h. Example: a 32 x 32 image with w = 64 shows each texel across two pixels.
         g.gl.glTexCoord2f(0f, 0f);  g.gl.glVertex2i(x,     y);
@@ -716,8 +719,8 @@ public class GLImage {
         g.gl.glTexCoord2f(1f, 0f);  g.gl.glVertex2i(x + w, y);
         g.gl.glEnd();                                                // Done drawing the polygon.
 
-        g.gl.glDisable(3042);
-        g.gl.glDisable(3553);
+        g.gl.glDisable(GL.GL_BLEND);
+        g.gl.glDisable(GL.GL_TEXTURE_2D);
     }
     
     public void paint(GLI gl, final int x, final int y, final int w, final int h) {
@@ -739,13 +742,13 @@ public class GLImage {
     }
 
     public void paintFragment(GLGraphics g, final int xScreen, final int yScreen, final int xImage, final int yImage, final int w, final int h) {
-        g.gl.glEnable(3553);                                              // GL_TEXTURE_2D. Enables two dimensional (2D) texture mapping.
-        g.gl.glBindTexture(3553, textureId[0]);                           // Use this texture (textureId[0]).
+        g.gl.glEnable(GL.GL_TEXTURE_2D);                                  // Enables two dimensional (2D) texture mapping.
+        g.gl.glBindTexture(GL.GL_TEXTURE_2D, textureId[0]);               // Use this texture (textureId[0]).
 
-        g.gl.glEnable(3042);                                              // GL_BLEND.
-        g.gl.glBlendFunc(770, 771);                                       // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA.
+        g.gl.glEnable(GL.GL_BLEND);
+        g.gl.glBlendFunc(GL.GL_SRC_ALPHA, GL.GL_ONE_MINUS_SRC_ALPHA);
 
-        g.gl.glBegin(7);                                                         // GL_QUADS. Start drawing four sided (quad) polygon.
+        g.gl.glBegin(GL2.GL_QUADS);                                              // Start drawing four sided (quad) polygon.
         float dx = -0.375f;                                                     // Hack for non blurry textures.
         float dy = -0.375f;                                                     // Hack for non blurry texture's borders.
         // Float sizes keep the division from truncating to 0. Example: xImage 16 and w 16 on a
@@ -758,8 +761,8 @@ public class GLImage {
         g.gl.glTexCoord2f((xImage + w) / imageW, yImage      / imageH); g.gl.glVertex2f(xScreen + w + dx, yScreen + dy);
         g.gl.glEnd();                                                            // Done drawing the polygon.
 
-        g.gl.glDisable(3042);
-        g.gl.glDisable(3553);
+        g.gl.glDisable(GL.GL_BLEND);
+        g.gl.glDisable(GL.GL_TEXTURE_2D);
     }
     
     public void paintFragment(GLI gl, final int xScreen, final int yScreen, final int xImage, final int yImage, final int w, final int h) {

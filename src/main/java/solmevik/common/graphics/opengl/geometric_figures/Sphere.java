@@ -1,5 +1,7 @@
 package solmevik.common.graphics.opengl.geometric_figures;
 
+import com.jogamp.opengl.GL;
+
 import solmevik.common.data._3d.Point3D;
 import solmevik.common.graphics.frames.GLI;
 import solmevik.common.graphics.opengl.GLGraphics;
@@ -126,7 +128,7 @@ public class Sphere {
     public void drawTextured(final GLGraphics g, Point3D center){
         // Texturing is turned on for this draw and turned off at the end, whatever its earlier
         // state was.
-        g.gl.glEnable(3553); // GL_TEXTURE_2D
+        g.gl.glEnable(GL.GL_TEXTURE_2D);
         Point3D p1 = new Point3D();
         Point3D p2 = new Point3D();
         Point3D p3 = new Point3D();
@@ -176,7 +178,7 @@ public class Sphere {
 
                 // Both triangles keep the same winding, p1-p2-p3 then p2-p4-p3, so they face the
                 // same way.
-                g.gl.glBegin(4);                                            // GL_TRIANGLES: quad as two triangles
+                g.gl.glBegin(GL.GL_TRIANGLES);                              // Quad as two triangles
                     g.gl.glTexCoord2d(t1.x, t1.y); g.gl.glVertex3d(p1.x, p1.y, p1.z); // Top right
                     g.gl.glTexCoord2d(t2.x, t2.y); g.gl.glVertex3d(p2.x, p2.y, p2.z); // Top left
                     g.gl.glTexCoord2d(t3.x, t3.y); g.gl.glVertex3d(p3.x, p3.y, p3.z); // Bottom right
@@ -186,7 +188,7 @@ public class Sphere {
                 g.gl.glEnd();
             }
         }
-        g.gl.glDisable(3553); // GL_TEXTURE_2D
+        g.gl.glDisable(GL.GL_TEXTURE_2D);
     }
 
     /**
