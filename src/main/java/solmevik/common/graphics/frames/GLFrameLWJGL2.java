@@ -33,90 +33,90 @@ import org.lwjgl.opengl.DisplayMode;
 public class GLFrameLWJGL2 implements GLFrameI
 {
 	/** LWJGL key codes mapped to AWT key codes. */
-	private static final MapMT KEY_MAP = new MapMT((byte) 3, (byte) 3, 100).put(14, 8).put(28, 10)
-			        .put(42, 16) // Left shift.
-			        .put(54, 16) // Right shift.
-			        .put(29, 17) // Left Ctrl.
-			        .put(157, 17) // Right Ctrl.
-			        .put(56, 18) // Left Alt.
-			        .put(184, 18) // Right Alt.
-			        .put(197, 19) // Pause.
-			        .put(1, 27)
-			        .put(57, 32)
-			        .put(201, 33)
-			        .put(209, 34)
-			        .put(207, 35)
-			        .put(199, 36)
-			        .put(203, 37)
-			        .put(200, 38)
-			        .put(205, 39)
-			        .put(208, 40)
-			        .put(51, 44)
-			        .put(12, 45)
-			        .put(52, 46)
-			        .put(11, 48)
-			        .put(2, 49)
-			        .put(3, 50)
-			        .put(4, 51)
-			        .put(5, 52)
-			        .put(6, 53)
-			        .put(7, 54)
-			        .put(8, 55)
-			        .put(9, 56)
-			        .put(10, 57)
-			        .put(13, 61)
-			        .put(30, 65)
-			        .put(48, 66)
-			        .put(46, 67)
-			        .put(32, 68)
-			        .put(18, 69)
-			        .put(33, 70)
-			        .put(34, 71)
-			        .put(35, 72)
-			        .put(23, 73)
-			        .put(36, 74)
-			        .put(37, 75)
-			        .put(38, 76)
-			        .put(50, 77)
-			        .put(49, 78)
-			        .put(24, 79)
-			        .put(25, 80)
-			        .put(16, 81)
-			        .put(19, 82)
-			        .put(31, 83)
-			        .put(20, 84)
-			        .put(22, 85)
-			        .put(47, 86)
-			        .put(17, 87)
-			        .put(45, 88)
-			        .put(21, 89)
-			        .put(44, 90)
-			        .put(82, 96)
-			        .put(79, 97)
-			        .put(80, 98)
-			        .put(81, 99)
-			        .put(75, 100)
-			        .put(76, 101)
-			        .put(77, 102)
-			        .put(71, 103)
-			        .put(72, 104)
-			        .put(73, 105)
-			        .put(59, 112)
-			        .put(60, 113)
-			        .put(61, 114)
-			        .put(62, 115)
-			        .put(63, 116)
-			        .put(64, 117)
-			        .put(65, 118)
-			        .put(66, 119)
-			        .put(67, 120)
-			        .put(68, 121)
-			        .put(87, 122)
-			        .put(88, 123)
-			        .put(211, 127);
+	private static final MapMT KEY_MAP = new MapMT(MapMT.TYPE_INT, MapMT.TYPE_INT, 100).put(Keyboard.KEY_BACK, KeyEvent.VK_BACK_SPACE).put(Keyboard.KEY_RETURN, KeyEvent.VK_ENTER)
+			        .put(Keyboard.KEY_LSHIFT, KeyEvent.VK_SHIFT) // Left shift.
+			        .put(Keyboard.KEY_RSHIFT, KeyEvent.VK_SHIFT) // Right shift.
+			        .put(Keyboard.KEY_LCONTROL, KeyEvent.VK_CONTROL) // Left Ctrl.
+			        .put(Keyboard.KEY_RCONTROL, KeyEvent.VK_CONTROL) // Right Ctrl.
+			        .put(Keyboard.KEY_LMENU, KeyEvent.VK_ALT) // Left Alt.
+			        .put(Keyboard.KEY_RMENU, KeyEvent.VK_ALT) // Right Alt.
+			        .put(Keyboard.KEY_PAUSE, KeyEvent.VK_PAUSE) // Pause.
+			        .put(Keyboard.KEY_ESCAPE, KeyEvent.VK_ESCAPE)
+			        .put(Keyboard.KEY_SPACE, KeyEvent.VK_SPACE)
+			        .put(Keyboard.KEY_PRIOR, KeyEvent.VK_PAGE_UP)
+			        .put(Keyboard.KEY_NEXT, KeyEvent.VK_PAGE_DOWN)
+			        .put(Keyboard.KEY_END, KeyEvent.VK_END)
+			        .put(Keyboard.KEY_HOME, KeyEvent.VK_HOME)
+			        .put(Keyboard.KEY_LEFT, KeyEvent.VK_LEFT)
+			        .put(Keyboard.KEY_UP, KeyEvent.VK_UP)
+			        .put(Keyboard.KEY_RIGHT, KeyEvent.VK_RIGHT)
+			        .put(Keyboard.KEY_DOWN, KeyEvent.VK_DOWN)
+			        .put(Keyboard.KEY_COMMA, KeyEvent.VK_COMMA)
+			        .put(Keyboard.KEY_MINUS, KeyEvent.VK_MINUS)
+			        .put(Keyboard.KEY_PERIOD, KeyEvent.VK_PERIOD)
+			        .put(Keyboard.KEY_0, KeyEvent.VK_0)
+			        .put(Keyboard.KEY_1, KeyEvent.VK_1)
+			        .put(Keyboard.KEY_2, KeyEvent.VK_2)
+			        .put(Keyboard.KEY_3, KeyEvent.VK_3)
+			        .put(Keyboard.KEY_4, KeyEvent.VK_4)
+			        .put(Keyboard.KEY_5, KeyEvent.VK_5)
+			        .put(Keyboard.KEY_6, KeyEvent.VK_6)
+			        .put(Keyboard.KEY_7, KeyEvent.VK_7)
+			        .put(Keyboard.KEY_8, KeyEvent.VK_8)
+			        .put(Keyboard.KEY_9, KeyEvent.VK_9)
+			        .put(Keyboard.KEY_EQUALS, KeyEvent.VK_EQUALS)
+			        .put(Keyboard.KEY_A, KeyEvent.VK_A)
+			        .put(Keyboard.KEY_B, KeyEvent.VK_B)
+			        .put(Keyboard.KEY_C, KeyEvent.VK_C)
+			        .put(Keyboard.KEY_D, KeyEvent.VK_D)
+			        .put(Keyboard.KEY_E, KeyEvent.VK_E)
+			        .put(Keyboard.KEY_F, KeyEvent.VK_F)
+			        .put(Keyboard.KEY_G, KeyEvent.VK_G)
+			        .put(Keyboard.KEY_H, KeyEvent.VK_H)
+			        .put(Keyboard.KEY_I, KeyEvent.VK_I)
+			        .put(Keyboard.KEY_J, KeyEvent.VK_J)
+			        .put(Keyboard.KEY_K, KeyEvent.VK_K)
+			        .put(Keyboard.KEY_L, KeyEvent.VK_L)
+			        .put(Keyboard.KEY_M, KeyEvent.VK_M)
+			        .put(Keyboard.KEY_N, KeyEvent.VK_N)
+			        .put(Keyboard.KEY_O, KeyEvent.VK_O)
+			        .put(Keyboard.KEY_P, KeyEvent.VK_P)
+			        .put(Keyboard.KEY_Q, KeyEvent.VK_Q)
+			        .put(Keyboard.KEY_R, KeyEvent.VK_R)
+			        .put(Keyboard.KEY_S, KeyEvent.VK_S)
+			        .put(Keyboard.KEY_T, KeyEvent.VK_T)
+			        .put(Keyboard.KEY_U, KeyEvent.VK_U)
+			        .put(Keyboard.KEY_V, KeyEvent.VK_V)
+			        .put(Keyboard.KEY_W, KeyEvent.VK_W)
+			        .put(Keyboard.KEY_X, KeyEvent.VK_X)
+			        .put(Keyboard.KEY_Y, KeyEvent.VK_Y)
+			        .put(Keyboard.KEY_Z, KeyEvent.VK_Z)
+			        .put(Keyboard.KEY_NUMPAD0, KeyEvent.VK_NUMPAD0)
+			        .put(Keyboard.KEY_NUMPAD1, KeyEvent.VK_NUMPAD1)
+			        .put(Keyboard.KEY_NUMPAD2, KeyEvent.VK_NUMPAD2)
+			        .put(Keyboard.KEY_NUMPAD3, KeyEvent.VK_NUMPAD3)
+			        .put(Keyboard.KEY_NUMPAD4, KeyEvent.VK_NUMPAD4)
+			        .put(Keyboard.KEY_NUMPAD5, KeyEvent.VK_NUMPAD5)
+			        .put(Keyboard.KEY_NUMPAD6, KeyEvent.VK_NUMPAD6)
+			        .put(Keyboard.KEY_NUMPAD7, KeyEvent.VK_NUMPAD7)
+			        .put(Keyboard.KEY_NUMPAD8, KeyEvent.VK_NUMPAD8)
+			        .put(Keyboard.KEY_NUMPAD9, KeyEvent.VK_NUMPAD9)
+			        .put(Keyboard.KEY_F1, KeyEvent.VK_F1)
+			        .put(Keyboard.KEY_F2, KeyEvent.VK_F2)
+			        .put(Keyboard.KEY_F3, KeyEvent.VK_F3)
+			        .put(Keyboard.KEY_F4, KeyEvent.VK_F4)
+			        .put(Keyboard.KEY_F5, KeyEvent.VK_F5)
+			        .put(Keyboard.KEY_F6, KeyEvent.VK_F6)
+			        .put(Keyboard.KEY_F7, KeyEvent.VK_F7)
+			        .put(Keyboard.KEY_F8, KeyEvent.VK_F8)
+			        .put(Keyboard.KEY_F9, KeyEvent.VK_F9)
+			        .put(Keyboard.KEY_F10, KeyEvent.VK_F10)
+			        .put(Keyboard.KEY_F11, KeyEvent.VK_F11)
+			        .put(Keyboard.KEY_F12, KeyEvent.VK_F12)
+			        .put(Keyboard.KEY_DELETE, KeyEvent.VK_DELETE);
 
 	/** LWJGL mouse buttons mapped to AWT mouse buttons. */
-	private static final MapMT MOUSE_MAP = new MapMT((byte) 3, (byte) 3, 10)
+	private static final MapMT MOUSE_MAP = new MapMT(MapMT.TYPE_INT, MapMT.TYPE_INT, 10)
 			        .put(0, MouseEvent.BUTTON1)
 			        .put(1, MouseEvent.BUTTON3)
 			        .put(2, MouseEvent.BUTTON2);
@@ -311,7 +311,7 @@ public class GLFrameLWJGL2 implements GLFrameI
 			frame.setIconImage(iconImage);
 
 			frame.getContentPane().setLayout(new BorderLayout());
-			frame.getContentPane().add(canvas, "Center");
+			frame.getContentPane().add(canvas, BorderLayout.CENTER);
 			frame.setIgnoreRepaint(true);
 			frame.setFocusable(true);
 			frame.requestFocus();
@@ -466,7 +466,7 @@ public class GLFrameLWJGL2 implements GLFrameI
 		{
 			e.printStackTrace();
 		}
-		VectorMT screens = new VectorMT((byte) 9, displayModes.length);
+		VectorMT screens = new VectorMT(VectorMT.TYPE_OBJECT, displayModes.length);
 		for (int i = 0; i < displayModes.length; i++)
 		{
 			DisplayMode displayMode = displayModes[i];
@@ -488,7 +488,7 @@ public class GLFrameLWJGL2 implements GLFrameI
 		}
 		Screen2I founded = Screen2I.find(screens, requested);
 		System.out.println("Requested = " + requested + " -----> founded = " + founded + ".");
-		DisplayMode founded2 = null;
+		DisplayMode foundedMode = null;
 		// Maps the chosen Screen2I back to the first DisplayMode with the same four values. If
 		// none matches, null is returned.
 		for (int i = 0; i < displayModes.length; i++)
@@ -497,11 +497,11 @@ public class GLFrameLWJGL2 implements GLFrameI
 			if (displayMode.getWidth() == founded.w && displayMode.getHeight() == founded.h
 			        && displayMode.getBitsPerPixel() == founded.bpp && displayMode.getFrequency() == founded.fps)
 			{
-				founded2 = displayMode;
+				foundedMode = displayMode;
 				break;
 			}
 		}
-		return founded2;
+		return foundedMode;
 	}
 
 	private void updateEnvironment(final Environment e)
@@ -531,19 +531,19 @@ public class GLFrameLWJGL2 implements GLFrameI
 		{
 			int keyCode = Keyboard.getEventKey();
 			boolean keyPressed = Keyboard.getEventKeyState();
-			int keyCode2 = -1;
+			int awtKeyCode = -1;
 			// Keys absent from KEY_MAP are dropped.
 			int valueIndex = KEY_MAP.getKeyIndex(keyCode);
 			if (valueIndex != -1)
-				keyCode2 = KEY_MAP.getValuesInt()[valueIndex];
-			if (keyCode2 != -1)
+				awtKeyCode = KEY_MAP.getValuesInt()[valueIndex];
+			if (awtKeyCode != -1)
 			{
 				// Left and right modifiers share one AWT code, so the state comes from both
 				// physical keys rather than from the event. Releasing left Shift while right Shift
 				// is still held keeps VK_SHIFT pressed.
-				if (keyCode2 == KeyEvent.VK_CONTROL)
+				if (awtKeyCode == KeyEvent.VK_CONTROL)
 				{
-					if (!Keyboard.isKeyDown(29) && !Keyboard.isKeyDown(157))
+					if (!Keyboard.isKeyDown(Keyboard.KEY_LCONTROL) && !Keyboard.isKeyDown(Keyboard.KEY_RCONTROL))
 					{
 						e.keyboard.keyReleased(KeyEvent.VK_CONTROL);
 					}
@@ -552,9 +552,9 @@ public class GLFrameLWJGL2 implements GLFrameI
 						e.keyboard.keyPressed(KeyEvent.VK_CONTROL);
 					}
 				}
-				else if (keyCode2 == KeyEvent.VK_SHIFT)
+				else if (awtKeyCode == KeyEvent.VK_SHIFT)
 				{
-					if (!Keyboard.isKeyDown(42) && !Keyboard.isKeyDown(54))
+					if (!Keyboard.isKeyDown(Keyboard.KEY_LSHIFT) && !Keyboard.isKeyDown(Keyboard.KEY_RSHIFT))
 					{
 						e.keyboard.keyReleased(KeyEvent.VK_SHIFT);
 					}
@@ -563,9 +563,9 @@ public class GLFrameLWJGL2 implements GLFrameI
 						e.keyboard.keyPressed(KeyEvent.VK_SHIFT);
 					}
 				}
-				else if (keyCode2 == KeyEvent.VK_ALT)
+				else if (awtKeyCode == KeyEvent.VK_ALT)
 				{
-					if (!Keyboard.isKeyDown(56) && !Keyboard.isKeyDown(184))
+					if (!Keyboard.isKeyDown(Keyboard.KEY_LMENU) && !Keyboard.isKeyDown(Keyboard.KEY_RMENU))
 					{
 						e.keyboard.keyReleased(KeyEvent.VK_ALT);
 					}
@@ -577,9 +577,9 @@ public class GLFrameLWJGL2 implements GLFrameI
 				else
 				{
 					if (keyPressed)
-						e.keyboard.keyPressed(keyCode2);
+						e.keyboard.keyPressed(awtKeyCode);
 					else
-						e.keyboard.keyReleased(keyCode2);
+						e.keyboard.keyReleased(awtKeyCode);
 				}
 			}
 		}
@@ -591,20 +591,20 @@ public class GLFrameLWJGL2 implements GLFrameI
 		// Mouse
 		while (Mouse.next())
 		{
-			int keyCode = Mouse.getEventButton();
-			boolean keyPressed = Mouse.getEventButtonState();
-			int keyCode2 = -1;
-			int valueIndex = MOUSE_MAP.getKeyIndex(keyCode);
+			int button = Mouse.getEventButton();
+			boolean buttonPressed = Mouse.getEventButtonState();
+			int awtButton = -1;
+			int valueIndex = MOUSE_MAP.getKeyIndex(button);
 			if (valueIndex != -1)
-				keyCode2 = MOUSE_MAP.getValuesInt()[valueIndex];
-			if (keyCode2 != -1)
+				awtButton = MOUSE_MAP.getValuesInt()[valueIndex];
+			if (awtButton != -1)
 			{
 				// LWJGL counts mouse Y upward from the bottom edge, and this flips it to top-down
 				// rows. With a screen height of 480, an event at Y 0 becomes row 479 and Y 479
 				// becomes row 0.
 				MouseEvent mouseEvent = new MouseEvent(canvas, -1, -1, -1, Mouse.getEventX(), e.screen.h - 1
-				        - Mouse.getEventY(), -1, false, keyCode2);
-				if (keyPressed)
+				        - Mouse.getEventY(), -1, false, awtButton);
+				if (buttonPressed)
 				{
 					e.mouse.mousePressed(mouseEvent);
 				}
@@ -618,7 +618,7 @@ public class GLFrameLWJGL2 implements GLFrameI
 				// Events without a mapped button are passed on as moves with button 0. This
 				// includes plain motion, where LWJGL reports button -1.
 				MouseEvent mouseEvent = new MouseEvent(canvas, -1, -1, -1, Mouse.getEventX(), e.screen.h - 1
-				        - Mouse.getEventY(), -1, false, 0);
+				        - Mouse.getEventY(), -1, false, MouseEvent.NOBUTTON);
 				e.mouse.mouseMoved(mouseEvent);
 			}
 		}
