@@ -46,7 +46,7 @@ public class RasterTTFBasedFont
 	/**
 	 * Slot i holds the RasterSymbol for char code i, or null when that code draws no pixels.
 	 */
-	public VectorMT symbols = new VectorMT((byte)9, 65536);
+	public VectorMT symbols = new VectorMT(VectorMT.TYPE_OBJECT, 65536);
 
 	/**
 	 * Needs at least one displayable character, or the bounds below stay null, and at least one

@@ -371,11 +371,9 @@ public class GLFrameJOGL implements GLFrameI
 	private void printDisplayModes()
 	{
 		System.out.println("Available display modes:");
-		DisplayMode displayMode;		
 		GraphicsDevice usedDevice = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice();
-		for (DisplayMode currentDisplayMode : usedDevice.getDisplayModes())
+		for (DisplayMode displayMode : usedDevice.getDisplayModes())
 		{
-			displayMode = currentDisplayMode;
 			System.out.println(
 				displayMode.getWidth() + "x" + displayMode.getHeight() + ", " +
 				displayMode.getBitDepth() + " bits, " + 
@@ -390,7 +388,7 @@ public class GLFrameJOGL implements GLFrameI
 		DisplayMode[] displayModes = device.getDisplayModes();
 		// Display modes are reduced to unique width, height, bit depth and refresh combinations
 		// before Screen2I.find picks one.
-		VectorMT screens = new VectorMT((byte) 9, displayModes.length); // vector of objects
+		VectorMT screens = new VectorMT(VectorMT.TYPE_OBJECT, displayModes.length); // vector of objects
 		DisplayMode displayMode;
 		boolean exists;
 		for (int i = 0; i < displayModes.length; i++)

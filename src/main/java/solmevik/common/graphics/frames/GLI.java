@@ -261,7 +261,7 @@ public interface GLI
 
 	public void setCamera(Camera3D camera);
 
-	public boolean isFunctionAvailable(String function2Name);
+	public boolean isFunctionAvailable(String functionName);
 
 	public boolean isExtensionAvailable(String extensionName);
 

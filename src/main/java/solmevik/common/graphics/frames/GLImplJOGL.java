@@ -727,7 +727,7 @@ public class GLImplJOGL implements GLI {
     public void set3Dmode(Environment e) {
 		gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
 		// Sets a 60 degree vertical field of view with near 0.1 and far 500.
-		setView(e, 60, 0.1f, 500);
+		setView(e, FIELD_OF_VIEW_Y, 0.1f, 500);
 
 		gl.glEnable(GL.GL_DEPTH_TEST);
 		gl.glDepthFunc(GL.GL_LEQUAL);

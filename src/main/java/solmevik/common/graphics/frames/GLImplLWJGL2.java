@@ -665,7 +665,7 @@ public class GLImplLWJGL2 implements GLI{
 	public void set3Dmode(Environment e) {
 		GL11.glClearColor(0,0,0,1);
 		//Proyeccion en perspectiva
-		setView(e,60.0F,0.1f, 500.0F);
+		setView(e,FIELD_OF_VIEW_Y,0.1f, 500.0F);
 		//Test profunidad
 		GL11.glEnable(GL11.GL_DEPTH_TEST);
 		GL11.glDepthFunc(GL11.GL_LEQUAL);

@@ -85,7 +85,7 @@ public class GLFontTTF
         if (symbolsMap == null) {
             // symbolsStr is static but rebuilt here by each new instance. Every instance builds it
             // in the same order, because init reads it by index.
-            symbolsMap = new MapMT((byte) 3, (byte) 9, 100);
+            symbolsMap = new MapMT(MapMT.TYPE_INT, MapMT.TYPE_OBJECT, 100);
             symbolsStr = "";
             // English
             fillProcess(SYMBOLS_ENG_LOWER_CASE);
@@ -106,7 +106,7 @@ public class GLFontTTF
             // Skips repeats. SYMBOLS_OTHER lists some characters more than once, and a second put
             // would also append a duplicate to symbolsStr.
             if (!symbolsMap.containsKey(c)) {
-                symbolsMap.put(c, new int[4]);
+                symbolsMap.put(c, new int[MAP_COUNT]);
                 symbolsStr += c;
             }
         }
@@ -148,7 +148,7 @@ public class GLFontTTF
         textLayout = new TextLayout(symbolsStr, font, fontRenderContext);
 
         // Solving equation by image size
-        double result = symbolsStr.length();
+        double symbolCount = symbolsStr.length();
         double charW = font.getMaxCharBounds(fontRenderContext).getWidth() + symbolStrokeSize * 2;
         double charH = font.getMaxCharBounds(fontRenderContext).getHeight() + symbolStrokeSize * 2;
         // The four q terms solve (S/charW - 1) * (S/charH - 1) = symbol count for the square side
@@ -156,7 +156,7 @@ public class GLFontTTF
         // = charH = 10 and 16 symbols, S/10 - 1 = 4 gives S = 50, so cols = rows = 5.
         double qa = 1.0 / charW / charH;
         double qb = (-charW - charH) / (charW * charH);
-        double qc = 1.0 - result;
+        double qc = 1.0 - symbolCount;
         double q = qb * qb - 4.0 * qa * qc;
         double a1 = (-qb + Math.sqrt(q)) / (2.0 * qa);
         double a2 = (-qb - Math.sqrt(q)) / (2.0 * qa);

@@ -123,15 +123,15 @@ public class GLFontTTFViewer extends JFrame {
 
 					// Checks chars 0 through 65529. The bound stays below the char maximum, so the
 					// counter never wraps.
-					for (char symbol = 0; symbol < (char) 65530; symbol++) {
+					for (char symbol = 0; symbol < 65530; symbol++) {
 						if (glFontTTF.symbolsMap.containsKey(symbol)) {
 							// The entries are x, y, width and height inside bufferedImage. Adding
 							// dx and dy lines each box up with the image drawn above.
 							final int[] map = (int[]) glFontTTF.symbolsMap.getValueObject(symbol);
-							final int xt = map[0];
-							final int yt = map[1];
-							final int wt = map[2];
-							final int ht = map[3];
+							final int xt = map[GLFontTTF.MAP_ID_X];
+							final int yt = map[GLFontTTF.MAP_ID_Y];
+							final int wt = map[GLFontTTF.MAP_ID_WIDTH];
+							final int ht = map[GLFontTTF.MAP_ID_HEIGHT];
 
 							g.drawRect(dx + xt, dy + yt, wt, ht);
 						}

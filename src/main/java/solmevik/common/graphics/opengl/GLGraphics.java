@@ -72,7 +72,7 @@ public class GLGraphics {
 		// only set2Dmode turns it back on.
 		gl.glClearColor(0, 0, 0, 1.0f);
 
-		setView(environment, 60.0f, 0.1f, 500.0f);
+		setView(environment, FIELD_OF_VIEW_Y, 0.1f, 500.0f);
 
 		gl.glEnable(GL.GL_DEPTH_TEST);
 		gl.glDepthFunc(GL.GL_LEQUAL);
@@ -329,9 +329,7 @@ public class GLGraphics {
 		// origin.
 		final AffineTransform tx = getTxHeight(e, requiredFloatX, floatY, floatHeight, sourcePixelHeight);
 
-		final Shape shape = layout.getOutline(tx);
-
-		return shape;
+		return layout.getOutline(tx);
 	}
 
 	/**

@@ -125,8 +125,8 @@ public class GLRenderer implements GLEventListener
 		g.gl.glMatrixMode(GL2.GL_PROJECTION);
 		g.gl.glLoadIdentity();
 		// This is the aspect ratio, width over height. For example, 800 / 600 gives 1.333.
-		float h2 = (float)w / (float)h;
-		g.glu.gluPerspective(45f, h2, 1.0f, 20f);
+		float aspectRatio = (float)w / (float)h;
+		g.glu.gluPerspective(45f, aspectRatio, 1.0f, 20f);
 
 		g.gl.glMatrixMode(GL2.GL_MODELVIEW);
 		g.gl.glLoadIdentity();

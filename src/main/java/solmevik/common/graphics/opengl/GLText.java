@@ -87,7 +87,7 @@ public class GLText
 		boolean hyphenationCharByChar = false;
 
 		//Перенос по слову
-		lineAddresses = new VectorMT((byte) 6, 10);
+		lineAddresses = new VectorMT(VectorMT.TYPE_CHAR, 10);
 		lineAddresses.put(addressStart);
 		for (int addressCur = addressStart; addressCur < addressEnd; addressCur++)
 		{
@@ -95,12 +95,12 @@ public class GLText
 			{
 				//Ширина одного символа
 				int charWidth;
-				if (index == 255)
+				if (index == GLFont2.INDEX_SPACE)
 				{
 					charWidth = font2.spaceWidth;
 				}
 				//Next line
-				else if (index == 254)
+				else if (index == GLFont2.INDEX_NEXT_LINE)
 				{
 					charWidth = 0;
 				}
@@ -113,7 +113,7 @@ public class GLText
 				// overflow, the line breaks just before the first non-space.
 				if (lineStartSpaces)
 				{
-					if (index == 255)
+					if (index == GLFont2.INDEX_SPACE)
 					{
 						lineWidth += charWidth;
 						continue;
@@ -141,11 +141,11 @@ public class GLText
 				//Per word mode
 				if (!hyphenationCharByChar)
 				{
-					if (index == 255)
+					if (index == GLFont2.INDEX_SPACE)
 					{
 						lineWidth += charWidth;
 					}
-					else if (index == 254 || lineWidth >= areaWidth)
+					else if (index == GLFont2.INDEX_NEXT_LINE || lineWidth >= areaWidth)
 					{
 						lineIndex++;
 						lineWidth = 0;
@@ -155,7 +155,7 @@ public class GLText
 
 						// A line break opens the next line at its own index. Drawing skips it
 						// because it has zero width.
-						if (index != 254)
+						if (index != GLFont2.INDEX_NEXT_LINE)
 						{
 							addressCur--;
 							continue;
@@ -170,11 +170,11 @@ public class GLText
 						for (addressWord2 = addressCur; addressWord2 <= addressEnd; addressWord2++)
 						{
 							if (addressWord2 == addressEnd)
-								index = 254;
+								index = GLFont2.INDEX_NEXT_LINE;
 							else
 								index = indices[addressWord2] & 0xff;
 
-							if (index == 255 || index == 254)
+							if (index == GLFont2.INDEX_SPACE || index == GLFont2.INDEX_NEXT_LINE)
 								break;
 							else
 							{
@@ -215,13 +215,13 @@ public class GLText
 				else//Char-by-char mode
 				{
 					// A space ends char-by-char mode, and the space is handled again in word mode.
-					if (index == 255)
+					if (index == GLFont2.INDEX_SPACE)
 					{
 						hyphenationCharByChar = false;
 						addressCur--;
 						continue;
 					}
-					else if (index == 254 || lineWidth >= areaWidth)
+					else if (index == GLFont2.INDEX_NEXT_LINE || lineWidth >= areaWidth)
 					{
 						lineIndex++;
 						lineWidth = 0;
@@ -229,7 +229,7 @@ public class GLText
 						lineStartSpaces = false;
 						hyphenationCharByChar = true;
 
-						if (index != 254)
+						if (index != GLFont2.INDEX_NEXT_LINE)
 						{
 							addressCur--;
 							continue;
@@ -282,11 +282,11 @@ public class GLText
 				for (int a = addressStart; a < addressEnd; a++)
 				{
 					int charIndex = indices[a] & 0xff;
-					if (charIndex == 255)
+					if (charIndex == GLFont2.INDEX_SPACE)
 					{
 						xo += font2.spaceWidth;
 					}
-					else if (charIndex == 254)
+					else if (charIndex == GLFont2.INDEX_NEXT_LINE)
 					{
 						continue;
 					}
@@ -327,12 +327,12 @@ public class GLText
 					for (int a = a2; a < a2Next; a++)
 					{
 						int charIndex = indices[a] & 0xff;
-						if (charIndex == 255)
+						if (charIndex == GLFont2.INDEX_SPACE)
 						{
 							xo += font2.spaceWidth;
 							continue;
 						}
-						else if (charIndex == 254)
+						else if (charIndex == GLFont2.INDEX_NEXT_LINE)
 						{
 							continue;
 						}
@@ -378,11 +378,11 @@ public class GLText
 				for (int a = addressStart; a < addressEnd; a++)
 				{
 					int charIndex = indices[a] & 0xff;
-					if (charIndex == 255)
+					if (charIndex == GLFont2.INDEX_SPACE)
 					{
 						xo += font2.spaceWidth;
 					}
-					else if (charIndex == 254)
+					else if (charIndex == GLFont2.INDEX_NEXT_LINE)
 					{
 						continue;
 					}
@@ -421,12 +421,12 @@ public class GLText
 					for (int a = a2; a < a2Next; a++)
 					{
 						int charIndex = indices[a] & 0xff;
-						if (charIndex == 255)
+						if (charIndex == GLFont2.INDEX_SPACE)
 						{
 							xo += font2.spaceWidth;
 							continue;
 						}
-						else if (charIndex == 254)
+						else if (charIndex == GLFont2.INDEX_NEXT_LINE)
 						{
 							continue;
 						}
@@ -494,14 +494,14 @@ public class GLText
 					for (int a = a2Next - 1; a >= a2; a--)
 					{
 						int charIndex = indices[a] & 0xff;
-						if (charIndex == 255)
+						if (charIndex == GLFont2.INDEX_SPACE)
 						{
 							if (!skipLastSpaces)
 							{
 								lineWidth += font2.spaceWidth;
 							}
 						}
-						else if (charIndex == 254)
+						else if (charIndex == GLFont2.INDEX_NEXT_LINE)
 						{
 
 						}
