@@ -1,5 +1,7 @@
 package solmevik.common.graphics.opengl.glwindows;
 
+import java.awt.event.MouseEvent;
+
 import solmevik.common.data.Environment;
 import solmevik.common.data._2d.Point2I;
 import solmevik.common.graphics.frames.GLI;
@@ -79,7 +81,7 @@ public class GLCheckbox extends GLComponent {
 
     @Override
     public void process(Environment e, int offsetX, int offsetY, boolean mouseOnComponent) {
-        MouseButton lmb = e.mouse.getMouseButton(1);
+        MouseButton lmb = e.mouse.getMouseButton(MouseEvent.BUTTON1);
         Point2I p1 = lmb.getPointPressed();
         Point2I p2 = lmb.getPointReleased();
 
@@ -88,12 +90,12 @@ public class GLCheckbox extends GLComponent {
         if (lmb.isFirstPress() && parent != null && !parent.isCatched(this) && mouseOnComponent
                 && p1 != null && p1.x >= offsetX + rect.x && p1.x < offsetX + rect.x + rect.w && p1.y >= offsetY + rect.y && p1.y < offsetY + rect.y + rect.h) {
             lmb.dropFirstPress();
-            parent.doCatch(this, 0);
+            parent.doCatch(this, GLContainer.RESIZE_ANCHOR_NONE);
             System.out.println("Button catched: " + this);
         }
 
         if (parent != null && parent.isCatched(this) && !lmb.isPressed()) {
-            parent.doCatch(null, 0);
+            parent.doCatch(null, GLContainer.RESIZE_ANCHOR_NONE);
             System.out.println("Button uncatched: " + this);
             if (mouseOnComponent
                     && p2 != null && p2.x >= offsetX + rect.x && p2.x < offsetX + rect.x + rect.w && p2.y >= offsetY + rect.y && p2.y < offsetY + rect.y + rect.h) {

@@ -28,22 +28,22 @@ public class GLContainer extends GLComponent {
 
 	public static final int RESIZE_CATCH_RADIUS = 4;
 
-	public MapMT containerComponents                     = new MapMT((byte)3,(byte)9,10); //GLComponents
+	public MapMT containerComponents                     = new MapMT(MapMT.TYPE_INT,MapMT.TYPE_OBJECT,10); //GLComponents
 	public int containerLayout                           = LAYOUT_NONE;
 	public GLComponent containerCatchedComponent;
 
 	public int containerCatchedAnchor;
 
-	public MapMT containerComponentConstraints           = new MapMT((byte)9,(byte)9,10); //GLLayoutGridConstraints
+	public MapMT containerComponentConstraints           = new MapMT(MapMT.TYPE_OBJECT,MapMT.TYPE_OBJECT,10); //GLLayoutGridConstraints
 
 	/**
 	 * These hold per-column and per-row sizes keyed by cell index. The Exact maps hold what a
 	 * GLLayoutGridCustom sets, with -1 where a value is unset.
 	 */
-	public MapMT containerLayoutGridCellWidth            = new MapMT((byte)3,(byte)3,10);
-	public MapMT containerLayoutGridCellExactWidth       = new MapMT((byte)3,(byte)3,10);
-	public MapMT containerLayoutGridCellHeight           = new MapMT((byte)3,(byte)3,10);
-	public MapMT containerLayoutGridCellExactHeight      = new MapMT((byte)3,(byte)3,10);
+	public MapMT containerLayoutGridCellWidth            = new MapMT(MapMT.TYPE_INT,MapMT.TYPE_INT,10);
+	public MapMT containerLayoutGridCellExactWidth       = new MapMT(MapMT.TYPE_INT,MapMT.TYPE_INT,10);
+	public MapMT containerLayoutGridCellHeight           = new MapMT(MapMT.TYPE_INT,MapMT.TYPE_INT,10);
+	public MapMT containerLayoutGridCellExactHeight      = new MapMT(MapMT.TYPE_INT,MapMT.TYPE_INT,10);
 	private GLLayoutGridCustom layoutGridCustom;
 	private int totalMinWidth;
 	private int totalMinHeight;
@@ -185,16 +185,16 @@ public class GLContainer extends GLComponent {
 	public void paint (GLGraphics g, Environment e, int offsetX, int offsetY) {
 		GLComponent glComponent;
 		g.getClip(e,scissorRect);
-		Rect2I rect2 = new Rect2I();
+		Rect2I componentRect = new Rect2I();
 		Rect2I rectRes = new Rect2I();
 		for(int i = 0; i < containerComponents.sizeCurrent; i++) {
 			glComponent = (GLComponent)containerComponents.getValuesObject()[i];
 			if(glComponent.visible) {
-				rect2.x = offsetX+rect.x+glComponent.rect.x;
-				rect2.y = offsetY+rect.y+glComponent.rect.y;
-				rect2.w = Math.min(glComponent.rect.w,rect.w);
-				rect2.h = Math.min(glComponent.rect.h,rect.h);
-				Rect2I.getCrossOfRectangles(scissorRect, rect2, rectRes);
+				componentRect.x = offsetX+rect.x+glComponent.rect.x;
+				componentRect.y = offsetY+rect.y+glComponent.rect.y;
+				componentRect.w = Math.min(glComponent.rect.w,rect.w);
+				componentRect.h = Math.min(glComponent.rect.h,rect.h);
+				Rect2I.getCrossOfRectangles(scissorRect, componentRect, rectRes);
 				g.setClip(e,rectRes);
 				glComponent.paint(g,e,offsetX+rect.x,offsetY+rect.y);
 			}
@@ -206,16 +206,16 @@ public class GLContainer extends GLComponent {
 	public void paint (GLI gl, Environment e, int offsetX, int offsetY) {
 		GLComponent glComponent;
 		gl.getClip(e,scissorRect);
-		Rect2I rect2 = new Rect2I();
+		Rect2I componentRect = new Rect2I();
 		Rect2I rectRes = new Rect2I();
 		for(int i = 0; i < containerComponents.sizeCurrent; i++) {
 			glComponent = (GLComponent)containerComponents.getValuesObject()[i];
 			if(glComponent.visible) {
-				rect2.x = offsetX+rect.x+glComponent.rect.x;
-				rect2.y = offsetY+rect.y+glComponent.rect.y;
-				rect2.w = Math.min(glComponent.rect.w,rect.w);
-				rect2.h = Math.min(glComponent.rect.h,rect.h);
-				Rect2I.getCrossOfRectangles(scissorRect, rect2, rectRes);
+				componentRect.x = offsetX+rect.x+glComponent.rect.x;
+				componentRect.y = offsetY+rect.y+glComponent.rect.y;
+				componentRect.w = Math.min(glComponent.rect.w,rect.w);
+				componentRect.h = Math.min(glComponent.rect.h,rect.h);
+				Rect2I.getCrossOfRectangles(scissorRect, componentRect, rectRes);
 				gl.setClip(e,rectRes);
 				glComponent.paint(gl,e,offsetX+rect.x,offsetY+rect.y);
 			}
@@ -322,7 +322,7 @@ public class GLContainer extends GLComponent {
 						for(int i = 0; i < containerComponents.sizeCurrent; i++) {
 							glComponent2 = (GLComponent)containerComponents.getValuesObject()[i];
 							lgc = (GLLayoutGridConstraints)containerComponentConstraints.getValueObject(glComponent2);
-							if((lgc.fill & 1) != 0) {
+							if((lgc.fill & GLLayoutGridConstraints.FILL_HORIZONTAL) != 0) {
 								increment = Math.min(lgc.cellW,widthDelta);
 								increment = incCellWidth(lgc.cellX,lgc.cellW,increment);
 								widthDelta -= increment;
@@ -343,7 +343,7 @@ public class GLContainer extends GLComponent {
 						for(int i = 0; i < containerComponents.sizeCurrent; i++) {
 							glComponent2 = (GLComponent)containerComponents.getValuesObject()[i];
 							lgc = (GLLayoutGridConstraints)containerComponentConstraints.getValueObject(glComponent2);
-							if((lgc.fill & 2) != 0) {
+							if((lgc.fill & GLLayoutGridConstraints.FILL_VERTICAL) != 0) {
 								increment = Math.min(lgc.cellH,heightDelta);
 								increment = incCellHeight(lgc.cellY,lgc.cellH,increment);
 								heightDelta -= increment;
@@ -365,29 +365,29 @@ public class GLContainer extends GLComponent {
 				glComponent = (GLComponent)containerComponents.getValuesObject()[i];
 				GLLayoutGridConstraints lgc = (GLLayoutGridConstraints)containerComponentConstraints.getValueObject(glComponent);
 				// Low two bits hold the horizontal align, the next two the vertical one
-				int alignHorizontal = lgc.align & 3;
-				int alignVertical = lgc.align & 0xc;
+				int alignHorizontal = lgc.align & GLLayoutGridConstraints.ALIGN_HORIZONTAL_MASK;
+				int alignVertical = lgc.align & GLLayoutGridConstraints.ALIGN_VERTICAL_MASK;
 				// Horizontal 1 puts the child at the start of its span, 2 at the end and 3
 				// centered; vertical 4, 8 and 12 do the same. Any other value, 0 included, throws.
 				// Centering a 40-wide child in a 100-wide span gives an offset of 30. Offsets
 				// count from column 0, so columns below 0 add nothing.
-				if(alignHorizontal == 1) {
+				if(alignHorizontal == GLLayoutGridConstraints.ALIGN_HORIZONTAL_LEFT) {
 					glComponent.rect.x = getCellWidth(0,lgc.cellX);
 				}
-					else if(alignHorizontal == 3) {
+					else if(alignHorizontal == GLLayoutGridConstraints.ALIGN_HORIZONTAL_CENTER) {
 						glComponent.rect.x = getCellWidth(0,lgc.cellX) + (getCellWidth(lgc.cellX,lgc.cellW)-glComponent.rect.w)/2;
 					}
-						else if(alignHorizontal == 2) {
+						else if(alignHorizontal == GLLayoutGridConstraints.ALIGN_HORIZONTAL_RIGHT) {
 							glComponent.rect.x = getCellWidth(0,lgc.cellX) + getCellWidth(lgc.cellX,lgc.cellW)-glComponent.rect.w;
 						}
 							else throw new RuntimeException("Unknown horizontal align "+alignHorizontal);
-				if(alignVertical == 4) {
+				if(alignVertical == GLLayoutGridConstraints.ALIGN_VERTICAL_TOP) {
 					glComponent.rect.y = getCellHeight(0,lgc.cellY);
 				}
-					else if(alignVertical == 12) {
+					else if(alignVertical == GLLayoutGridConstraints.ALIGN_VERTICAL_CENTER) {
 						glComponent.rect.y = getCellHeight(0,lgc.cellY) + (getCellHeight(lgc.cellY,lgc.cellH)-glComponent.rect.h)/2;
 					}
-						else if(alignVertical == 8) {
+						else if(alignVertical == GLLayoutGridConstraints.ALIGN_VERTICAL_BOTTOM) {
 							glComponent.rect.y = getCellHeight(0,lgc.cellY) + getCellHeight(lgc.cellY,lgc.cellH)-glComponent.rect.h;
 						}
 							else throw new RuntimeException("Unknown vertical align "+alignVertical);
@@ -427,8 +427,8 @@ public class GLContainer extends GLComponent {
 			glComponent.rect.x = getCellWidth(0,lgc.cellX);
 			glComponent.rect.y = getCellHeight(0,lgc.cellY);
 			glComponent.resize(false,
-				(lgc.fill & 1) != 0 ? getCellWidth(lgc.cellX,lgc.cellW) : glComponent.rect.w,
-				(lgc.fill & 2) != 0 ? getCellHeight(lgc.cellY,lgc.cellH) : glComponent.rect.h);
+				(lgc.fill & GLLayoutGridConstraints.FILL_HORIZONTAL) != 0 ? getCellWidth(lgc.cellX,lgc.cellW) : glComponent.rect.w,
+				(lgc.fill & GLLayoutGridConstraints.FILL_VERTICAL) != 0 ? getCellHeight(lgc.cellY,lgc.cellH) : glComponent.rect.h);
 		}
 	}
 

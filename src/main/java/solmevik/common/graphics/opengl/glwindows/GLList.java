@@ -1,5 +1,7 @@
 package solmevik.common.graphics.opengl.glwindows;
 
+import java.awt.event.MouseEvent;
+
 import solmevik.common.data.Environment;
 import solmevik.common.data._2d.Point2I;
 import solmevik.common.data._2d.Rect2I;
@@ -56,13 +58,13 @@ public class GLList extends GLComponent
 		this.isHover = false;
 		
 		this.items = new MapMT(
-			(byte)3,
-			(byte)9,
+			MapMT.TYPE_INT,
+			MapMT.TYPE_OBJECT,
 			10);
 		
 		this.selected = new MapMT(
-			(byte)3,
-			(byte)1,
+			MapMT.TYPE_INT,
+			MapMT.TYPE_BYTE,
 			10);
 		
 		// размеры
@@ -232,7 +234,7 @@ public class GLList extends GLComponent
 	@Override
 	public void process(Environment e, int offsetX, int offsetY, boolean mouseOnComponent)
 	{
-		MouseButton lmb = e.mouse.getMouseButton(1);
+		MouseButton lmb = e.mouse.getMouseButton(MouseEvent.BUTTON1);
 		
 		final Point2I p1 = lmb.getPointPressed();
 		final Point2I p2 = lmb.getPointReleased();
@@ -251,7 +253,7 @@ public class GLList extends GLComponent
 			// Capture happens only on the first press inside the bounds. A press that starts
 			// elsewhere and drags in never selects.
 			lmb.dropFirstPress();
-			this.parent.doCatch(this, 0);
+			this.parent.doCatch(this, GLContainer.RESIZE_ANCHOR_NONE);
 			System.out.println("Button catched: " + this);
 		}
 		
@@ -261,7 +263,7 @@ public class GLList extends GLComponent
 		if (this.parent.isCatched(this) && !lmb.isPressed())
 		{
 			// отпускаем компонент
-			this.parent.doCatch(null, 0);			
+			this.parent.doCatch(null, GLContainer.RESIZE_ANCHOR_NONE);			
 			System.out.println("Button uncatched: " + this);
 			
 

@@ -37,14 +37,14 @@ public class GLScrollPane extends GLContainer
 	
 	public GLScrollPane(int x, int y, int w, int h, GLComponent contentLocal)
 	{
-		super(x, y, w, h, 0);
+		super(x, y, w, h, LAYOUT_NONE);
 		
 		this.isHover = false;
 		
 		content = contentLocal;
 		this.add(content);
 		
-		scrollerW = new GLScroller(2);
+		scrollerW = new GLScroller(GLScroller.ORIENTATION_HORIZONTAL);
 		scrollerW.addScrollerListener(
 			new GLScrollerListener()
 			{
@@ -59,7 +59,7 @@ public class GLScrollPane extends GLContainer
 		this.add(scrollerW);
 		
 		
-		scrollerH = new GLScroller(1);
+		scrollerH = new GLScroller(GLScroller.ORIENTATION_VERTICAL);
 		scrollerH.addScrollerListener(
 			new GLScrollerListener()
 			{
@@ -248,7 +248,7 @@ public class GLScrollPane extends GLContainer
 		// но мы их создаём каждый кадр
 		g.getClip(e, this.scissorRect);
 		
-		Rect2I rect2 = new Rect2I();
+		Rect2I componentRect = new Rect2I();
 		Rect2I rectRes = new Rect2I();
 		GLComponent glComponent;
 		
@@ -256,25 +256,25 @@ public class GLScrollPane extends GLContainer
 		{
 			glComponent = this.scrollPaneComponents[i];
 			
-			rect2.x = offsetX + this.rect.x + glComponent.rect.x;
-			rect2.y = offsetY + this.rect.y + glComponent.rect.y;
+			componentRect.x = offsetX + this.rect.x + glComponent.rect.x;
+			componentRect.y = offsetY + this.rect.y + glComponent.rect.y;
 			// Each child is clipped to its own rect, limited to the pane size, intersected with
 			// the inherited scissor.
-			rect2.w = Math.min(glComponent.rect.w, this.rect.w);
-			rect2.h = Math.min(glComponent.rect.h, this.rect.h);
+			componentRect.w = Math.min(glComponent.rect.w, this.rect.w);
+			componentRect.h = Math.min(glComponent.rect.h, this.rect.h);
 			
 			if (glComponent == this.content)
 			{
 				// содержимое
-				rect2.x += this.scrollerW.camera;
-				rect2.y += this.scrollerH.camera;
+				componentRect.x += this.scrollerW.camera;
+				componentRect.y += this.scrollerH.camera;
 				// The content is clipped to the viewport so it never draws under the scrollers.
-				rect2.w = this.rect.w - this.scrollerH.getMinWidth();
-				rect2.h = this.rect.h - this.scrollerW.getMinHeight();
+				componentRect.w = this.rect.w - this.scrollerH.getMinWidth();
+				componentRect.h = this.rect.h - this.scrollerW.getMinHeight();
 			}
 			
 			
-			Rect2I.getCrossOfRectangles(this.scissorRect, rect2, rectRes);
+			Rect2I.getCrossOfRectangles(this.scissorRect, componentRect, rectRes);
 			g.setClip(e, rectRes);
 			
 			glComponent.paint(g, e, offsetX + this.rect.x, offsetY + this.rect.y);
@@ -294,7 +294,7 @@ public class GLScrollPane extends GLContainer
 		// но мы их создаём каждый кадр
 		gl.getClip(e, this.scissorRect);
 		
-		Rect2I rect2 = new Rect2I();
+		Rect2I componentRect = new Rect2I();
 		Rect2I rectRes = new Rect2I();
 		GLComponent glComponent;
 		
@@ -302,22 +302,22 @@ public class GLScrollPane extends GLContainer
 		{
 			glComponent = this.scrollPaneComponents[i];
 			
-			rect2.x = offsetX + this.rect.x + glComponent.rect.x;
-			rect2.y = offsetY + this.rect.y + glComponent.rect.y;
-			rect2.w = Math.min(glComponent.rect.w, this.rect.w);
-			rect2.h = Math.min(glComponent.rect.h, this.rect.h);
+			componentRect.x = offsetX + this.rect.x + glComponent.rect.x;
+			componentRect.y = offsetY + this.rect.y + glComponent.rect.y;
+			componentRect.w = Math.min(glComponent.rect.w, this.rect.w);
+			componentRect.h = Math.min(glComponent.rect.h, this.rect.h);
 			
 			if (glComponent == this.content)
 			{
 				// содержимое
-				rect2.x += this.scrollerW.camera;
-				rect2.y += this.scrollerH.camera;
-				rect2.w = this.rect.w - this.scrollerH.getMinWidth();
-				rect2.h = this.rect.h - this.scrollerW.getMinHeight();
+				componentRect.x += this.scrollerW.camera;
+				componentRect.y += this.scrollerH.camera;
+				componentRect.w = this.rect.w - this.scrollerH.getMinWidth();
+				componentRect.h = this.rect.h - this.scrollerW.getMinHeight();
 			}
 			
 			
-			Rect2I.getCrossOfRectangles(this.scissorRect, rect2, rectRes);
+			Rect2I.getCrossOfRectangles(this.scissorRect, componentRect, rectRes);
 			gl.setClip(e, rectRes);
 			
 			glComponent.paint(gl, e, offsetX + this.rect.x, offsetY + this.rect.y);

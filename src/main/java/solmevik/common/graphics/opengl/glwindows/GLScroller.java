@@ -2,6 +2,8 @@ package solmevik.common.graphics.opengl.glwindows;
 
 import static solmevik.common.graphics.opengl.glwindows.util.GLResources.*;
 
+import java.awt.event.MouseEvent;
+
 import solmevik.common.data.Environment;
 import solmevik.common.data.mt.MapMT;
 import solmevik.common.graphics.frames.GLI;
@@ -61,7 +63,7 @@ public class GLScroller extends GLComponent
 	/**
 	 * Listeners are read back in insertion slots 0..sizeCurrent-1 when the camera is dragged.
 	 */
-	private MapMT scrollerListeners = new MapMT((byte) 3, (byte) 9, 10);
+	private MapMT scrollerListeners = new MapMT(MapMT.TYPE_INT, MapMT.TYPE_OBJECT, 10);
 
 	private boolean isHover = false;
 	private boolean onRunner = false;
@@ -145,12 +147,12 @@ public class GLScroller extends GLComponent
 
 	public int getMaxWidth()
 	{
-		return java.lang.Integer.MAX_VALUE;
+		return Integer.MAX_VALUE;
 	}
 
 	public int getMaxHeight()
 	{
-		return java.lang.Integer.MAX_VALUE;
+		return Integer.MAX_VALUE;
 	}
 
 	public void resize(boolean applyAnyway, int newW, int newH)
@@ -160,7 +162,7 @@ public class GLScroller extends GLComponent
 
 	public void process(Environment e, int offsetX, int offsetY, boolean mouseOnComponent)
 	{
-		MouseButton lmb = e.mouse.getMouseButton(java.awt.event.MouseEvent.BUTTON1);
+		MouseButton lmb = e.mouse.getMouseButton(MouseEvent.BUTTON1);
 		// Hover uses a half-open box and is true only when the caller also reports the mouse on
 		// this component.
 		if (e.mouse.POINT_LAST.x >= offsetX + rect.x
@@ -202,7 +204,7 @@ public class GLScroller extends GLComponent
 			{
 				// Consumes the press so it is not seen again as a first press this frame.
 				lmb.dropFirstPress();
-				parent.doCatch(this, 0);
+				parent.doCatch(this, GLContainer.RESIZE_ANCHOR_NONE);
 				catchXLocal = e.mouse.POINT_LAST.x - (offsetX + rect.x);
 				catchYLocal = e.mouse.POINT_LAST.y -
 						(offsetY + rect.y + (guiVerticalButtonTopHeight - 1) + cameraActualPixels);
@@ -212,7 +214,7 @@ public class GLScroller extends GLComponent
 			{
 				// Releasing drops the catch, but this frame still applies the last pointer
 				// position.
-				if (!lmb.isPressed()) parent.doCatch(null, 0);
+				if (!lmb.isPressed()) parent.doCatch(null, GLContainer.RESIZE_ANCHOR_NONE);
 
 				// New runner top relative to the track start, keeping the grab offset. It is an
 				// absolute position, not a movement since the last frame.
@@ -262,7 +264,7 @@ public class GLScroller extends GLComponent
 			if (onRunner && lmb.isFirstPress() && parent != null && !parent.isCatched(this))
 			{
 				lmb.dropFirstPress();
-				parent.doCatch(this, 0);
+				parent.doCatch(this, GLContainer.RESIZE_ANCHOR_NONE);
 				// Grab offset is measured from the runner's left edge.
 				catchXLocal = e.mouse.POINT_LAST.x -
 						(offsetX + rect.x + (guiHorizontalButtonLeftWidth - 1)
@@ -272,7 +274,7 @@ public class GLScroller extends GLComponent
 
 			if (parent != null && parent.isCatched(this))
 			{
-				if (!lmb.isPressed()) parent.doCatch(null, 0);
+				if (!lmb.isPressed()) parent.doCatch(null, GLContainer.RESIZE_ANCHOR_NONE);
 
 				// New runner left edge relative to the track start. It is absolute, not a
 				// per-frame movement.

@@ -1,6 +1,7 @@
 package solmevik.common.graphics.opengl.glwindows;
 
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 
 import solmevik.common.data.Environment;
 import solmevik.common.data._2d.Point2I;
@@ -226,7 +227,7 @@ public class GLTextField extends GLComponent {
 			return;
 		}
 
-		MouseButton lmb = e.mouse.getMouseButton(1);
+		MouseButton lmb = e.mouse.getMouseButton(MouseEvent.BUTTON1);
 		Point2I p1 = lmb.getPointPressed();
 		if (lmb.isFirstPress() && parent != null && !parent.isCatched(this) && mouseOnComponent && p1 != null) {
 			if (p1.x >= offsetX + rect.x && p1.x < offsetX + rect.x + rect.w

@@ -168,31 +168,31 @@ public class GLWindow extends GLComponent {
         }
         
         // Anchor bits: 0x01 right, 0x02 left, 0x04 top, 0x08 bottom edge; 0x10 title bar
-        int anchorCursor = 0;
+        int anchorCursor = GLContainer.RESIZE_ANCHOR_NONE;
         // Uses the same bits as anchorCursor, but taken from where the left button was pressed
         // rather than from the current pointer.
-        int anchorCatch = 0;
+        int anchorCatch = GLContainer.RESIZE_ANCHOR_NONE;
         
         if (isHover) {
             // Edge bands are five pixels wide and inclusive. With x = 100, w = 200 and offset 0,
             // the right band is 295..299 and the left band is 100..104. Right is tested first, so
             // it wins where the bands overlap on very narrow windows.
-            if (e.mouse.POINT_LAST.x >= offsetX + rect.x + rect.w - 1 - 4 && e.mouse.POINT_LAST.x <= offsetX + rect.x + rect.w - 1) {
-                anchorCursor |= 0x01;
-            } else if (e.mouse.POINT_LAST.x >= offsetX + rect.x && e.mouse.POINT_LAST.x <= offsetX + rect.x + 4) {
-                anchorCursor |= 0x02;
+            if (e.mouse.POINT_LAST.x >= offsetX + rect.x + rect.w - 1 - GLContainer.RESIZE_CATCH_RADIUS && e.mouse.POINT_LAST.x <= offsetX + rect.x + rect.w - 1) {
+                anchorCursor |= GLContainer.RESIZE_ANCHOR_RIGHT;
+            } else if (e.mouse.POINT_LAST.x >= offsetX + rect.x && e.mouse.POINT_LAST.x <= offsetX + rect.x + GLContainer.RESIZE_CATCH_RADIUS) {
+                anchorCursor |= GLContainer.RESIZE_ANCHOR_LEFT;
             }
-            if (e.mouse.POINT_LAST.y >= offsetY + rect.y + rect.h - 1 - 4 && e.mouse.POINT_LAST.y <= offsetY + rect.y + rect.h - 1) {
-                anchorCursor |= 0x08;
-            } else if (e.mouse.POINT_LAST.y >= offsetY + rect.y && e.mouse.POINT_LAST.y <= offsetY + rect.y + 4) {
-                anchorCursor |= 0x04;
+            if (e.mouse.POINT_LAST.y >= offsetY + rect.y + rect.h - 1 - GLContainer.RESIZE_CATCH_RADIUS && e.mouse.POINT_LAST.y <= offsetY + rect.y + rect.h - 1) {
+                anchorCursor |= GLContainer.RESIZE_ANCHOR_BOTTOM;
+            } else if (e.mouse.POINT_LAST.y >= offsetY + rect.y && e.mouse.POINT_LAST.y <= offsetY + rect.y + GLContainer.RESIZE_CATCH_RADIUS) {
+                anchorCursor |= GLContainer.RESIZE_ANCHOR_TOP;
             }
             // The title bar is considered only when the pointer is on no edge, so top edges and
             // corners take precedence over moving.
-            if (anchorCursor == 0) {
+            if (anchorCursor == GLContainer.RESIZE_ANCHOR_NONE) {
                 if (e.mouse.POINT_LAST.x >= offsetX + rect.x && e.mouse.POINT_LAST.x < offsetX + rect.x + rect.w
                         && e.mouse.POINT_LAST.y >= offsetY + rect.y && e.mouse.POINT_LAST.y < offsetY + rect.y + guiTopFillerHeight) {
-                    anchorCursor = 0x10;
+                    anchorCursor = GLContainer.RESIZE_ANCHOR_MOVE;
                 }
             }
         }
@@ -200,24 +200,24 @@ public class GLWindow extends GLComponent {
         if (isHover) {
             // The press point is checked for null because this block runs on every hovered frame,
             // not only on a press.
-            if (lmb.getPointPressed() != null && lmb.getPointPressed().x >= offsetX + rect.x + rect.w - 1 - 4
+            if (lmb.getPointPressed() != null && lmb.getPointPressed().x >= offsetX + rect.x + rect.w - 1 - GLContainer.RESIZE_CATCH_RADIUS
                     && lmb.getPointPressed().x <= offsetX + rect.x + rect.w - 1) {
-                anchorCatch = 0x01;
+                anchorCatch = GLContainer.RESIZE_ANCHOR_RIGHT;
             } else if (lmb.getPointPressed() != null && lmb.getPointPressed().x >= offsetX + rect.x
-                    && lmb.getPointPressed().x <= offsetX + rect.x + 4) {
-                anchorCatch = 0x02;
+                    && lmb.getPointPressed().x <= offsetX + rect.x + GLContainer.RESIZE_CATCH_RADIUS) {
+                anchorCatch = GLContainer.RESIZE_ANCHOR_LEFT;
             }
-            if (lmb.getPointPressed() != null && lmb.getPointPressed().y >= offsetY + rect.y + rect.h - 1 - 4
+            if (lmb.getPointPressed() != null && lmb.getPointPressed().y >= offsetY + rect.y + rect.h - 1 - GLContainer.RESIZE_CATCH_RADIUS
                     && lmb.getPointPressed().y <= offsetY + rect.y + rect.h - 1) {
-                anchorCatch |= 0x08;
+                anchorCatch |= GLContainer.RESIZE_ANCHOR_BOTTOM;
             } else if (lmb.getPointPressed() != null && lmb.getPointPressed().y >= offsetY + rect.y
-                    && lmb.getPointPressed().y <= offsetY + rect.y + 4) {
-                anchorCatch |= 0x04;
+                    && lmb.getPointPressed().y <= offsetY + rect.y + GLContainer.RESIZE_CATCH_RADIUS) {
+                anchorCatch |= GLContainer.RESIZE_ANCHOR_TOP;
             }
-            if (anchorCatch == 0 && lmb.getPointPressed() != null) {
+            if (anchorCatch == GLContainer.RESIZE_ANCHOR_NONE && lmb.getPointPressed() != null) {
                 if (lmb.getPointPressed().x >= offsetX + rect.x && lmb.getPointPressed().x < offsetX + rect.x + rect.w
                         && lmb.getPointPressed().y >= offsetY + rect.y && lmb.getPointPressed().y < offsetY + rect.y + guiTopFillerHeight) {
-                    anchorCatch = 0x10;
+                    anchorCatch = GLContainer.RESIZE_ANCHOR_MOVE;
                 }
             }
         }
@@ -225,23 +225,23 @@ public class GLWindow extends GLComponent {
         if (isHover) {
             // Corner values combine edge bits: 0x05 is right and top, 0x09 right and bottom, 0x0a
             // left and bottom, 0x06 left and top.
-            if (anchorCursor == 0x04) {
+            if (anchorCursor == GLContainer.RESIZE_ANCHOR_TOP) {
                 windowManager.getCursorListener().setCursor(Cursor.getPredefinedCursor(Cursor.N_RESIZE_CURSOR));
-            } else if (anchorCursor == 0x05) {
+            } else if (anchorCursor == (GLContainer.RESIZE_ANCHOR_TOP | GLContainer.RESIZE_ANCHOR_RIGHT)) {
                 windowManager.getCursorListener().setCursor(Cursor.getPredefinedCursor(Cursor.NE_RESIZE_CURSOR));
-            } else if (anchorCursor == 0x01) {
+            } else if (anchorCursor == GLContainer.RESIZE_ANCHOR_RIGHT) {
                 windowManager.getCursorListener().setCursor(Cursor.getPredefinedCursor(Cursor.E_RESIZE_CURSOR));
-            } else if (anchorCursor == 0x09) {
+            } else if (anchorCursor == (GLContainer.RESIZE_ANCHOR_BOTTOM | GLContainer.RESIZE_ANCHOR_RIGHT)) {
                 windowManager.getCursorListener().setCursor(Cursor.getPredefinedCursor(Cursor.SE_RESIZE_CURSOR));
-            } else if (anchorCursor == 0x08) {
+            } else if (anchorCursor == GLContainer.RESIZE_ANCHOR_BOTTOM) {
                 windowManager.getCursorListener().setCursor(Cursor.getPredefinedCursor(Cursor.S_RESIZE_CURSOR));
-            } else if (anchorCursor == 0x0a) {
+            } else if (anchorCursor == (GLContainer.RESIZE_ANCHOR_BOTTOM | GLContainer.RESIZE_ANCHOR_LEFT)) {
                 windowManager.getCursorListener().setCursor(Cursor.getPredefinedCursor(Cursor.SW_RESIZE_CURSOR));
-            } else if (anchorCursor == 0x02) {
+            } else if (anchorCursor == GLContainer.RESIZE_ANCHOR_LEFT) {
                 windowManager.getCursorListener().setCursor(Cursor.getPredefinedCursor(Cursor.W_RESIZE_CURSOR));
-            } else if (anchorCursor == 0x06) {
+            } else if (anchorCursor == (GLContainer.RESIZE_ANCHOR_TOP | GLContainer.RESIZE_ANCHOR_LEFT)) {
                 windowManager.getCursorListener().setCursor(Cursor.getPredefinedCursor(Cursor.NW_RESIZE_CURSOR));
-            } else if (anchorCursor == 0x10) {
+            } else if (anchorCursor == GLContainer.RESIZE_ANCHOR_MOVE) {
                 windowManager.getCursorListener().setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
             } else {
                 windowManager.getCursorListener().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -250,7 +250,7 @@ public class GLWindow extends GLComponent {
         // A catch can start only on the first-press frame, only with a title and a parent, and
         // only when the parent is not already holding this window.
         if (lmb.isFirstPress() && title != null && parent != null && !parent.isCatched(this)) {
-            if (anchorCatch != 0) {
+            if (anchorCatch != GLContainer.RESIZE_ANCHOR_NONE) {
                 wasCatched = true;
                 parent.doCatch(this, anchorCatch);
                 // This is the press point relative to the window's top-left. A press at 130 on a
@@ -319,14 +319,14 @@ public class GLWindow extends GLComponent {
         // The current clip is saved into scissorRect and restored after the children paint.
         // Children are clipped to the intersection of that clip and the container area.
         g.getClip(e, scissorRect);
-        Rect2I rect2 = new Rect2I();
+        Rect2I containerRect = new Rect2I();
         Rect2I rectRes = new Rect2I();
-        rect2.x = offsetX + rect.x + container.rect.x;
-        rect2.y = offsetY + rect.y + container.rect.y;
+        containerRect.x = offsetX + rect.x + container.rect.x;
+        containerRect.y = offsetY + rect.y + container.rect.y;
         // The clip size is capped at the window's own size.
-        rect2.w = Math.min(container.rect.w, rect.w);
-        rect2.h = Math.min(container.rect.h, rect.h);
-        Rect2I.getCrossOfRectangles(scissorRect, rect2, rectRes);
+        containerRect.w = Math.min(container.rect.w, rect.w);
+        containerRect.h = Math.min(container.rect.h, rect.h);
+        Rect2I.getCrossOfRectangles(scissorRect, containerRect, rectRes);
         g.setClip(e, rectRes);
         container.paint(g, e, offsetX + rect.x, offsetY + rect.y);
         g.setClip(e, scissorRect);
@@ -374,13 +374,13 @@ public class GLWindow extends GLComponent {
                 container.rect.w, container.rect.h);
 
         gl.getClip(e, scissorRect);
-        Rect2I rect2 = new Rect2I();
+        Rect2I containerRect = new Rect2I();
         Rect2I rectRes = new Rect2I();
-        rect2.x = offsetX + rect.x + container.rect.x;
-        rect2.y = offsetY + rect.y + container.rect.y;
-        rect2.w = Math.min(container.rect.w, rect.w);
-        rect2.h = Math.min(container.rect.h, rect.h);
-        Rect2I.getCrossOfRectangles(scissorRect, rect2, rectRes);
+        containerRect.x = offsetX + rect.x + container.rect.x;
+        containerRect.y = offsetY + rect.y + container.rect.y;
+        containerRect.w = Math.min(container.rect.w, rect.w);
+        containerRect.h = Math.min(container.rect.h, rect.h);
+        Rect2I.getCrossOfRectangles(scissorRect, containerRect, rectRes);
         gl.setClip(e, rectRes);
         container.paint(gl, e, offsetX + rect.x, offsetY + rect.y);
         gl.setClip(e, scissorRect);

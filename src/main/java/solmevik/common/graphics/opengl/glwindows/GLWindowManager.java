@@ -1,5 +1,7 @@
 package solmevik.common.graphics.opengl.glwindows;
 
+import java.awt.event.MouseEvent;
+
 import solmevik.common.data.Environment;
 import solmevik.common.interfaces.CursorListener;
 import solmevik.common.util.input.MouseButton;
@@ -55,9 +57,9 @@ public class GLWindowManager extends GLContainer {
 
 	@Override
 	public void process(Environment e, int offsetX, int offsetY, boolean mouseOnComponent) {
-		MouseButton lmb = e.mouse.getMouseButton(1);
-		MouseButton mmb = e.mouse.getMouseButton(2);
-		MouseButton rmb = e.mouse.getMouseButton(3);
+		MouseButton lmb = e.mouse.getMouseButton(MouseEvent.BUTTON1);
+		MouseButton mmb = e.mouse.getMouseButton(MouseEvent.BUTTON2);
+		MouseButton rmb = e.mouse.getMouseButton(MouseEvent.BUTTON3);
 		// Only a manager with no parent drives its focus component itself. A fresh press of button
 		// 1, 2 or 3 drops the focus after this frame's call.
 		if (parent == null) {
@@ -83,7 +85,7 @@ public class GLWindowManager extends GLContainer {
 			int dy = e.mouse.POINT_LAST.y - (offsetY + rect.y + catchedWindow.rect.y + catchedWindow.catchYLocal);
 
 			// anchor bits: 1 right, 2 left, 4 top, 8 bottom, 16 move
-			if ((containerCatchedAnchor & 1) == 1) {
+			if ((containerCatchedAnchor & RESIZE_ANCHOR_RIGHT) == RESIZE_ANCHOR_RIGHT) {
 				// Manager w 200 and window x 50, w 100 give dxMax 50 and dxMin -99, so the right
 				// edge stays inside and the width stays at least 1.
 				int dxMax = rect.w - catchedWindow.rect.x - catchedWindow.rect.w;
@@ -105,7 +107,7 @@ public class GLWindowManager extends GLContainer {
 
 			// x never goes below 0 and the width stays at least 1. x and w change by the same dx,
 			// so the right edge stays put.
-			if ((containerCatchedAnchor & 2) == 2) {
+			if ((containerCatchedAnchor & RESIZE_ANCHOR_LEFT) == RESIZE_ANCHOR_LEFT) {
 				int dxMax = catchedWindow.rect.w - 1;
 				int dxMin = -catchedWindow.rect.x;
 
@@ -121,7 +123,7 @@ public class GLWindowManager extends GLContainer {
 				catchedWindow.resize(true, catchedWindow.rect.w - dx, catchedWindow.rect.h);
 			}
 
-			if ((containerCatchedAnchor & 4) == 4) {
+			if ((containerCatchedAnchor & RESIZE_ANCHOR_TOP) == RESIZE_ANCHOR_TOP) {
 				int dyMax = catchedWindow.rect.h - 1;
 				int dyMin = -catchedWindow.rect.y;
 
@@ -137,7 +139,7 @@ public class GLWindowManager extends GLContainer {
 				catchedWindow.resize(true, catchedWindow.rect.w, catchedWindow.rect.h - dy);
 			}
 
-			if ((containerCatchedAnchor & 8) == 8) {
+			if ((containerCatchedAnchor & RESIZE_ANCHOR_BOTTOM) == RESIZE_ANCHOR_BOTTOM) {
 				int dyMax = rect.h - catchedWindow.rect.y - catchedWindow.rect.h;
 				int dyMin = 1 - catchedWindow.rect.h;
 
@@ -154,7 +156,7 @@ public class GLWindowManager extends GLContainer {
 			}
 
 			// Moving happens only when the anchor is exactly 16, never together with edge bits.
-			if (containerCatchedAnchor == 16) {
+			if (containerCatchedAnchor == RESIZE_ANCHOR_MOVE) {
 				catchedWindow.rect.x += dx;
 				catchedWindow.rect.y += dy;
 

@@ -7,5 +7,5 @@ import solmevik.common.graphics.opengl.glwindows.GLComponent;
  */
 public interface GLActionListener {
 
-	public void actionPerformed(GLComponent glComponent, int actionID);
+	public void actionPerformed(GLComponent glComponent, int actionId);
 }
