@@ -129,7 +129,7 @@ public class GLFrameLWJGL2 implements GLFrameI
 	 */
 	private boolean fullscreen = false;
 	private boolean resizable;
-	private java.awt.Image iconImage;
+	private Image iconImage;
 
 	private Environment e = new Environment();
 	private GLI gl = new GLImplLWJGL2();
@@ -276,7 +276,7 @@ public class GLFrameLWJGL2 implements GLFrameI
 	}
 
 	@Override
-	public void setIconImage(final java.awt.Image iconImage)
+	public void setIconImage(final Image iconImage)
 	{
 		this.iconImage = iconImage;
 		if (frame != null)
