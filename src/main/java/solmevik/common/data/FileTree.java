@@ -53,7 +53,7 @@ public class FileTree {
 		FileTree structure;
 		if ((this instanceof FileTreeItem)) structure = ((FileTreeItem)this).getStructure(); else
 			structure = this;
-		return (FileTreeItem)structure.map.get(file);
+		return structure.map.get(file);
 	}
 
 	public FileTreeItem getChildItemByName(String name) {
@@ -63,20 +63,20 @@ public class FileTree {
 	}
 
 	public FileTreeItem getChildItemByPath(String path) {
-		FileTree index;
+		FileTree node;
 		// Always walks from the root, whatever node it is called on.
-		if ((this instanceof FileTreeItem)) index = ((FileTreeItem)this).getStructure(); else {
-			index = this;
+		if ((this instanceof FileTreeItem)) node = ((FileTreeItem)this).getStructure(); else {
+			node = this;
 		}
 		// Segments are separated by backslashes and matched case-sensitively. Returns null at the
 		// first segment that has no match.
 		VectorMT tokens = StringUtil.tokenizeString(path, "\\");
 		while (tokens.sizeCurrent > 0) {
-			index = (FileTree)index.getChildItemByName((String)tokens.getValuesObject()[0]);
-			if (index == null) break;
+			node = node.getChildItemByName((String)tokens.getValuesObject()[0]);
+			if (node == null) break;
 			tokens.removeIndex(0);
 		}
-		return (FileTreeItem)index;
+		return (FileTreeItem)node;
 	}
 
 	public void addChildItem(FileTreeItem item) {
@@ -84,7 +84,7 @@ public class FileTree {
 		// isDirectory checks the disk at call time, which decides the list the item joins.
 		if (item.getFile().isDirectory()) {
 			for (i = 0; i < this.childDirItems.size(); ++i) {
-				FileTreeItem child = (FileTreeItem)this.childDirItems.get(i);
+				FileTreeItem child = this.childDirItems.get(i);
 				// Keeps each list sorted by name, ignoring case. An item goes before any existing
 				// equal name.
 				if (child.toString().compareToIgnoreCase(item.toString()) >= 0) break;
@@ -92,7 +92,7 @@ public class FileTree {
 			this.childDirItems.add(i, item);
 		} else {
 			for (i = 0; i < this.childFileItems.size(); ++i) {
-				FileTreeItem child = (FileTreeItem)this.childFileItems.get(i);
+				FileTreeItem child = this.childFileItems.get(i);
 				if (child.toString().compareToIgnoreCase(item.toString()) >= 0) break;
 			}
 			this.childFileItems.add(i, item);
@@ -113,8 +113,8 @@ public class FileTree {
 		int dirs = this.childDirItems.size();
 		FileTreeItem item;
 		if (index < dirs)
-			item = (FileTreeItem)this.childDirItems.get(index); else
-			item = (FileTreeItem)this.childFileItems.get(index - dirs);
+			item = this.childDirItems.get(index); else
+			item = this.childFileItems.get(index - dirs);
 		return removeChildItem(item);
 	}
 
@@ -149,10 +149,10 @@ public class FileTree {
 		int dirs = this.childDirItems.size();
 		// Returns null out of range, while getChildDirItem and getChildFileItem throw.
 		if ((index >= 0) && (index < dirs)) {
-			file = (FileTreeItem)this.childDirItems.get(index);
+			file = this.childDirItems.get(index);
 		}
 		else if ((index >= dirs) && (index < getChildItemCount())) {
-			file = (FileTreeItem)this.childFileItems.get(index - dirs);
+			file = this.childFileItems.get(index - dirs);
 		}
 		return file;
 	}
@@ -163,13 +163,13 @@ public class FileTree {
 		int dirs = this.childDirItems.size();
 		for (i = 0; i < this.childDirItems.size(); ++i) {
 			// Matches with equals, and the returned index counts directories first.
-			if (!((FileTreeItem)this.childDirItems.get(i)).equals(child)) continue;
+			if (!this.childDirItems.get(i).equals(child)) continue;
 			index = i;
 			break;
 		}
 		if (index == -1) {
 			for (i = 0; i < this.childFileItems.size(); ++i) {
-				if (!((FileTreeItem)this.childFileItems.get(i)).equals(child)) continue;
+				if (!this.childFileItems.get(i).equals(child)) continue;
 				index = i;
 				break;
 			}
@@ -181,7 +181,7 @@ public class FileTree {
 
 	public FileTreeItem removeChildDirItem(int index) {
 		FileTree structure;
-		FileTreeItem item = (FileTreeItem)this.childDirItems.get(index);
+		FileTreeItem item = this.childDirItems.get(index);
 		this.childDirItems.remove(item);
 		if ((this instanceof FileTreeItem)) {
 			FileTreeItem structureItem = (FileTreeItem)this;
@@ -208,7 +208,7 @@ public class FileTree {
 	}
 
 	public FileTreeItem getChildDirItem(int index) {
-		return (FileTreeItem)this.childDirItems.get(index);
+		return this.childDirItems.get(index);
 	}
 
 	public FileTreeItem getChildDirItemByName(String name) {
@@ -223,7 +223,7 @@ public class FileTree {
 
 	public FileTreeItem removeChildFileItem(int index) {
 		FileTree structure;
-		FileTreeItem item = (FileTreeItem)this.childFileItems.get(index);
+		FileTreeItem item = this.childFileItems.get(index);
 		this.childFileItems.remove(item);
 		if ((this instanceof FileTreeItem)) {
 			FileTreeItem structureItem = (FileTreeItem)this;
@@ -249,7 +249,7 @@ public class FileTree {
 	}
 
 	public FileTreeItem getChildFileItem(int index) {
-		return (FileTreeItem)this.childFileItems.get(index);
+		return this.childFileItems.get(index);
 	}
 
 	public FileTreeItem getChildFileItemByName(String name)
@@ -288,27 +288,27 @@ public class FileTree {
 	}
 
 	public int getMaxLevel() {
-		FileTree index;
+		FileTree structure;
 		if ((this instanceof FileTreeItem))
-			index = ((FileTreeItem)this).getStructure();
+			structure = ((FileTreeItem)this).getStructure();
 		else {
-			index = this;
+			structure = this;
 		}
 		int maxLevel = 0;
 		// Scans every registered item. The root is level 0 and its direct children are level 1.
-		for (FileTreeItem item : index.map.values()) {
+		for (FileTreeItem item : structure.map.values()) {
 			if (item.getLevel() <= maxLevel) continue; maxLevel = item.getLevel();
 		}
 		return maxLevel;
 	}
 
 	public int getMapSize() {
-		FileTree index;
+		FileTree structure;
 		if ((this instanceof FileTreeItem))
-			index = ((FileTreeItem)this).getStructure();
+			structure = ((FileTreeItem)this).getStructure();
 		else {
-			index = this;
+			structure = this;
 		}
-		return index.map.size();
+		return structure.map.size();
 	}
 }

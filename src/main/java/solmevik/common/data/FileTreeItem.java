@@ -49,13 +49,13 @@ public class FileTreeItem extends FileTree {
 	 */
 	public Long getFileLength() {
 		if (this.fileLength != null) return this.fileLength;
-		this.fileLength = Long.valueOf(0L);
+		this.fileLength = 0L;
 		if (this.file.isFile()) {
-			this.fileLength = Long.valueOf(this.file.length());
+			this.fileLength = this.file.length();
 		} else if (this.file.isDirectory()) {
 			for (int i = 0; i < getChildItemCount(); ++i) {
 				FileTreeItem structureItem = getChildItem(i);
-				this.fileLength = Long.valueOf(this.fileLength.longValue() + structureItem.getFileLength().longValue());
+				this.fileLength = this.fileLength + structureItem.getFileLength();
 			}
 		}
 		return this.fileLength;
@@ -66,15 +66,15 @@ public class FileTreeItem extends FileTree {
 	}
 
 	public String getPath() {
-		FileTree index = this;
+		FileTree node = this;
 		String path = "";
 		// Prepends names while walking up to the root. Example: b under a under the root gives
 		// "a\b", then "\a\b" once the root's "\" is added.
-		for (; index != this.structure; index = index.getParent()) {
+		for (; node != this.structure; node = node.getParent()) {
 			if (path.length() > 0) {
-				path = index.toString() + "\\" + path;
+				path = node.toString() + "\\" + path;
 			} else {
-				path = index.toString();
+				path = node.toString();
 			}
 		}
 		path = this.structure.getPath() + path;
@@ -85,8 +85,8 @@ public class FileTreeItem extends FileTree {
 		Vector<Object> path = new Vector<Object>();
 		// The root ends the walk because its getParent returns null. The array is reversed so the
 		// root comes first and this item last.
-		for (FileTree index = this; index != null; index = index.getParent()) {
-			path.add(index);
+		for (FileTree node = this; node != null; node = node.getParent()) {
+			path.add(node);
 		}
 		Object[] objs = new Object[path.size()];
 		for (int i = 0; i < path.size(); ++i) {

@@ -76,11 +76,11 @@ public class FreezedTime {
 		long min = time % 60L;
 		time = (time - min) / 60L;
 
-		text = text + StringUtil.fitWidth(2, time, 2, '0');
+		text = text + StringUtil.fitWidth(Align.RIGHT, time, 2, '0');
 		text = text + ":";
-		text = text + StringUtil.fitWidth(2, min, 2, '0');
+		text = text + StringUtil.fitWidth(Align.RIGHT, min, 2, '0');
 		text = text + ":";
-		text = text + StringUtil.fitWidth(2, sec, 2, '0');
+		text = text + StringUtil.fitWidth(Align.RIGHT, sec, 2, '0');
 
 		return text;
 	}

@@ -45,7 +45,7 @@ public class TextGenerator {
 		int otherCount = others.length();
 
 		// 21 consonants times (10 vowels + 2 signs) gives 252 pairs.
-		VectorMT syllable = new VectorMT((byte) 9, 100);
+		VectorMT syllable = new VectorMT(VectorMT.TYPE_OBJECT, 100);
 		for (int i = 0; i < consonantCount; i++) {
 			char consonant = consonants.charAt(i);
 
@@ -69,7 +69,7 @@ public class TextGenerator {
 	 * consonant.
 	 */
 	public static VectorMT generateRussianWords(VectorMT syllable2, int wordCount) {
-		VectorMT words = new VectorMT((byte) 9, wordCount);
+		VectorMT words = new VectorMT(VectorMT.TYPE_OBJECT, wordCount);
 
 		// Same list as in generateRussianSyllable2; change both together.
 		String consonants = "бвгджзйклмнпрстфхцчшщ";		// The consonants in Russian phonetic system. Without "ёъь".
@@ -104,7 +104,7 @@ public class TextGenerator {
 		int vowelCount = vowels.length();
 
 		// 20 consonants times 6 vowels gives 120 pairs.
-		VectorMT syllable = new VectorMT((byte) 9, 100);
+		VectorMT syllable = new VectorMT(VectorMT.TYPE_OBJECT, 100);
 		for (int i = 0; i < consonantCount; i++) {
 			char consonant = consonants.charAt(i);
 
@@ -118,7 +118,7 @@ public class TextGenerator {
 	}
 
 	public static VectorMT generateEnglishWords(VectorMT syllable2, int wordCount) {
-		VectorMT words = new VectorMT((byte) 9, wordCount);
+		VectorMT words = new VectorMT(VectorMT.TYPE_OBJECT, wordCount);
 
 		// Same list as in generateEnglishSyllable2; change both together.
 		String consonants = "bcdfghjklmnpqrstvwxz";		// The consonants in English phonetic system.

@@ -24,6 +24,7 @@ import javax.imageio.ImageReader;
 import javax.imageio.stream.ImageInputStream;
 import javax.swing.ImageIcon;
 
+import solmevik.common.data.Align;
 import solmevik.common.data._2d.Size2I;
 
 /**
@@ -548,7 +549,7 @@ public class ImageManager {
 				byte[] dataTo = baos.toByteArray();
 				// A tileSetPath without a dot makes lastIndexOf return -1, and substring then
 				// throws.
-				String tilePath = tileSetPath.substring(0, tileSetPath.lastIndexOf(".")) + "_" + (StringUtil.fitWidth(2, tileIndex, 5, '0')) + ".png";
+				String tilePath = tileSetPath.substring(0, tileSetPath.lastIndexOf(".")) + "_" + (StringUtil.fitWidth(Align.RIGHT, tileIndex, 5, '0')) + ".png";
 				
 				System.out.println("ImageManager.tileSetSplit(...): saving tile \"" + (tilePath) + "\"");
 				FileSystemUtil.saveFile(tilePath, dataTo);

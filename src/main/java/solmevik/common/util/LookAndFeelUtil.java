@@ -23,8 +23,8 @@ public class LookAndFeelUtil
     private PropertyManager propertyManager;
     private JMenu menu;
     
-    private MapMT lafNameAndClassName = new MapMT((byte) 9, (byte) 9, 10);
-    private VectorMT listeners = new VectorMT((byte) 9, 10);
+    private MapMT lafNameAndClassName = new MapMT(MapMT.TYPE_OBJECT, MapMT.TYPE_OBJECT, 10);
+    private VectorMT listeners = new VectorMT(VectorMT.TYPE_OBJECT, 10);
     
     public LookAndFeelUtil(PropertyManager propertyManager) {
         this.propertyManager = propertyManager;

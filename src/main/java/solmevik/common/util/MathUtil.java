@@ -5,6 +5,7 @@ import java.awt.GraphicsDevice;
 import java.awt.GraphicsEnvironment;
 import java.util.Random;
 
+import solmevik.common.data.Align;
 import solmevik.common.data._2d.Size2I;
 import solmevik.common.data.mt.VectorMT;
 
@@ -64,7 +65,7 @@ public class MathUtil
     /**
      * Ascending primes found so far, shared by all callers; it only grows.
      */
-    public static final VectorMT SIMPLE_NUMBERS = new VectorMT((byte) 3, 10);
+    public static final VectorMT SIMPLE_NUMBERS = new VectorMT(VectorMT.TYPE_INT, 10);
 
     /**
      * @param upperLimit Верхний предел поиска для простых чисел (>=2).
@@ -114,7 +115,7 @@ public class MathUtil
         {
             int simpleNumber = SIMPLE_NUMBERS.getValuesInt()[i];
 
-            System.out.println(StringUtil.fitWidth(2, i, 5, ' ') + " : " + simpleNumber);
+            System.out.println(StringUtil.fitWidth(Align.RIGHT, i, 5, ' ') + " : " + simpleNumber);
         }
     }
 

@@ -5,6 +5,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.StringTokenizer;
 
+import solmevik.common.data.Align;
 import solmevik.common.data.mt.VectorMT;
 
 public class StringUtil
@@ -55,7 +56,7 @@ public class StringUtil
      */
     public static VectorMT tokenizeString(String string, String delimiter)
     {
-        VectorMT strings = new VectorMT((byte) 9, 10);
+        VectorMT strings = new VectorMT(VectorMT.TYPE_OBJECT, 10);
 
         // StringTokenizer treats each character of delimiter as a separate delimiter and drops
         // empty tokens: "a,,b" with "," gives a and b. An empty string gives no tokens.
@@ -153,7 +154,7 @@ public class StringUtil
 
         switch(align)
         {
-            case 0:
+            case Align.LEFT:
             {
                 sb.append(source);
                 for(int j = length; j < minWidth; j++)
@@ -162,7 +163,7 @@ public class StringUtil
                 }
                 break;
             }
-            case 1:
+            case Align.CENTER:
             {
                 if(length < minWidth)
                 {
@@ -191,7 +192,7 @@ public class StringUtil
 
                 break;
             }
-            case 2:
+            case Align.RIGHT:
             {
                 for(int j = length; j < minWidth; j++)
                 {
@@ -203,7 +204,7 @@ public class StringUtil
             default:
             {
                 // Only 0, 1 and 2 are valid alignments.
-                throw new java.lang.RuntimeException("Wrong align = " + align + ".");
+                throw new RuntimeException("Wrong align = " + align + ".");
             }
         }
 

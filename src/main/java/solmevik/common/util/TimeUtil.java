@@ -3,6 +3,8 @@ package solmevik.common.util;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import solmevik.common.data.Align;
+
 public class TimeUtil {
 	
 	// Time interval constants.
@@ -68,7 +70,7 @@ public class TimeUtil {
 		int min = rest % 60;
 		rest = (rest-min)/60;
 		int hours = rest;
-		return StringUtil.fitWidth(2, hours, 2, '0')+":"+StringUtil.fitWidth(2, min, 2, '0')+":"+StringUtil.fitWidth(2, sec, 2, '0');
+		return StringUtil.fitWidth(Align.RIGHT, hours, 2, '0')+":"+StringUtil.fitWidth(Align.RIGHT, min, 2, '0')+":"+StringUtil.fitWidth(Align.RIGHT, sec, 2, '0');
 	}
 	
 	/**
@@ -86,7 +88,7 @@ public class TimeUtil {
 		long min = rest % 60;
 		rest = (rest-min)/60;
 		long hours = rest;
-		return StringUtil.fitWidth(2, hours, 2, '0')+":"+StringUtil.fitWidth(2, min, 2, '0')+":"+StringUtil.fitWidth(2, sec, 2, '0')+"."+StringUtil.fitWidth(2, milliSec, 3, '0');
+		return StringUtil.fitWidth(Align.RIGHT, hours, 2, '0')+":"+StringUtil.fitWidth(Align.RIGHT, min, 2, '0')+":"+StringUtil.fitWidth(Align.RIGHT, sec, 2, '0')+"."+StringUtil.fitWidth(Align.RIGHT, milliSec, 3, '0');
 	}
 
 	/**

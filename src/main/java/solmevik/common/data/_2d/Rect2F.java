@@ -60,7 +60,7 @@ public class Rect2F {
 	 * corner.
 	 */
 	public boolean isIntersect(float centerX, float centerY, float radius) {
-		boolean s1 = false;
+		boolean intersects = false;
 
 		boolean xe1 = centerX < this.x;
 		boolean xe2 = (centerX >= this.x) && (centerX <= this.x + this.w);
@@ -71,14 +71,14 @@ public class Rect2F {
 		boolean ye3 = centerY > this.y + this.h;
 		
 		if(xe2) {
-			if(ye1) s1 = centerY + radius > this.y;
-			else if(ye2) s1 = true;
-			else if(ye3) s1 = centerY - radius < this.y + this.h;
+			if(ye1) intersects = centerY + radius > this.y;
+			else if(ye2) intersects = true;
+			else if(ye3) intersects = centerY - radius < this.y + this.h;
 		}
 		
 		if(ye2) {
-			if(xe1) s1 = centerX + radius > this.x;
-			else if(xe3) s1 = centerX - radius < this.x + this.w;
+			if(xe1) intersects = centerX + radius > this.x;
+			else if(xe3) intersects = centerX - radius < this.x + this.w;
 		}
 		
 		// Corner regions compare squared distances to avoid sqrt. The test is strict, so corner
@@ -87,23 +87,23 @@ public class Rect2F {
 			float dist = this.y - centerY;
 			if(xe1) {
 				float dist2 = this.x - centerX;
-				s1 = (dist2 * dist2 + dist * dist < radius * radius);
+				intersects = (dist2 * dist2 + dist * dist < radius * radius);
 			} else if(xe3) {
 				float dist2 = this.x + this.w - centerX;
-				s1 = (dist2 * dist2 + dist * dist < radius * radius);
+				intersects = (dist2 * dist2 + dist * dist < radius * radius);
 			}
 		} else if(ye3) {
 			float dist = this.y + this.h - centerY;
 			if(xe1) {
 				float dist2 = this.x - centerX;
-				s1 = (dist2 * dist2 + dist * dist < radius * radius);
+				intersects = (dist2 * dist2 + dist * dist < radius * radius);
 			} else if(xe3) {
 				float dist2 = this.x + this.w - centerX;
-				s1 = (dist2 * dist2 + dist * dist < radius * radius);
+				intersects = (dist2 * dist2 + dist * dist < radius * radius);
 			}
 		}
 		
-		return s1;
+		return intersects;
 	}
 
 }

@@ -113,7 +113,7 @@ public class Rect2I {
 	 * @return true : 출돌, false : 충돌 안함
 	 */
 	public boolean isIntersect(int centerX, int centerY, int radius) {
-		boolean s1 = false;
+		boolean intersects = false;
 
 		boolean xe1 = centerX < this.x;
 		boolean xe2 = (centerX >= this.x) && (centerX <= this.x + this.w - 1);
@@ -124,14 +124,14 @@ public class Rect2I {
 		boolean ye3 = centerY > this.y + this.h - 1;
 		
 		if(xe2) {
-			if(ye1) s1 = centerY + radius > this.y;
-			else if(ye2) s1 = true;
-			else if(ye3) s1 = centerY - radius < this.y + this.h - 1;
+			if(ye1) intersects = centerY + radius > this.y;
+			else if(ye2) intersects = true;
+			else if(ye3) intersects = centerY - radius < this.y + this.h - 1;
 		}
 		
 		if(ye2) {
-			if(xe1) s1 = centerX + radius > this.x;
-			else if(xe3) s1 = centerX - radius < this.x + this.w - 1;
+			if(xe1) intersects = centerX + radius > this.x;
+			else if(xe3) intersects = centerX - radius < this.x + this.w - 1;
 		}
 		
 		// The squared distances are computed in int, so large offsets or radii can wrap.
@@ -139,23 +139,23 @@ public class Rect2I {
 			int dist = this.y - centerY;
 			if(xe1) {
 				int dist2 = this.x - centerX;
-				s1 = (dist2 * dist2 + dist * dist < radius * radius);
+				intersects = (dist2 * dist2 + dist * dist < radius * radius);
 			} else if(xe3) {
 				int dist2 = this.x + this.w - 1 - centerX;
-				s1 = (dist2 * dist2 + dist * dist < radius * radius);
+				intersects = (dist2 * dist2 + dist * dist < radius * radius);
 			}
 		} else if(ye3) {
 			int dist = this.y + this.h - 1 - centerY;
 			if(xe1) {
 				int dist2 = this.x - centerX;
-				s1 = (dist2 * dist2 + dist * dist < radius * radius);
+				intersects = (dist2 * dist2 + dist * dist < radius * radius);
 			} else if(xe3) {
 				int dist2 = this.x + this.w - 1 - centerX;
-				s1 = (dist2 * dist2 + dist * dist < radius * radius);
+				intersects = (dist2 * dist2 + dist * dist < radius * radius);
 			}
 		}
 		
-		return s1;
+		return intersects;
 	}
 
 	

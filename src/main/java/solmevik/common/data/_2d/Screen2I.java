@@ -53,7 +53,7 @@ public class Screen2I {
 		// so a non-empty list never filters down to nothing.
 		Screen2I screenToUse = null;
 		// Work on a copy so removeIndex never shrinks the caller's list.
-		VectorMT screensCopy = new VectorMT((byte) 9, screens.sizeCurrent);
+		VectorMT screensCopy = new VectorMT(VectorMT.TYPE_OBJECT, screens.sizeCurrent);
 		for (int i = 0; i < screens.sizeCurrent; ++i) {
 			Screen2I screen = (Screen2I)screens.getValuesObject()[i];
 			screensCopy.put(screen);
@@ -173,7 +173,7 @@ public class Screen2I {
 		return screenToUse;
 	}
 	public static void main(String[] args) {
-		VectorMT screens = new VectorMT((byte) 9, 100).
+		VectorMT screens = new VectorMT(VectorMT.TYPE_OBJECT, 100).
 			put(new Screen2I( 320, 200,  8, 60)).
 			put(new Screen2I( 320, 200, 16, 60)).
 			put(new Screen2I( 320, 200, 32, 60)).

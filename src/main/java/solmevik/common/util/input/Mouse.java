@@ -33,7 +33,7 @@ MouseWheelListener {
    /** Ссылочная база всех клавиш, которая содержит по паровое соответствие код клавиши,
     * в виде int значения, и его связанного с ним в парочку класса {@link MouseButton},
     * который в индикативной форме возвращает данные о состоянии кнопки мыши. */
-   public final MapMT BUTTONS = new MapMT((byte) 3, (byte) 9, 3);
+   public final MapMT BUTTONS = new MapMT(MapMT.TYPE_INT, MapMT.TYPE_OBJECT, 3);
 
    /** Метод приравнивает предыдыщуюю точку курсора мыши, равной текущий. */
    public void mousePointEqualize() {
