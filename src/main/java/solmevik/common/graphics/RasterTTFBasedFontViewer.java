@@ -93,7 +93,7 @@ public class RasterTTFBasedFontViewer extends JFrame {
 		Font font = null;
 		// The path is absolute within the classpath and is resolved through the RasterTTFBasedFont
 		// class.
-		try (InputStream is = RasterTTFBasedFont.class.getResourceAsStream("/solmevik/common/fonts/" + FONT_FILENAME)) {
+		try (InputStream is = RasterTTFBasedFont.class.getResourceAsStream(RasterTTFBasedFont.PATH_FONTS + FONT_FILENAME)) {
 			// Font.createFont yields a 1-point font, so deriveFont sets the real style and size.
 			font = Font.createFont(Font.TRUETYPE_FONT, is).deriveFont(FONT_STYLE, FONT_SIZE);
 		}
