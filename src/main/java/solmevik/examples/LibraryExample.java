@@ -36,6 +36,7 @@ import solmevik.common.util.FileSystemUtil;
 import solmevik.common.util.LookAndFeelUtil;
 import solmevik.common.util.PropertyManager;
 import solmevik.common.util.RecentFilesUtil;
+import solmevik.common.util.StringUtil;
 import solmevik.common.util.SwingUtil;
 import solmevik.common.view.dialogs.HtmlFileBrowserDialog;
 import solmevik.common.view.dialogs.StringDialog;
@@ -131,7 +132,7 @@ public class LibraryExample extends JFrame {
 		if (path.endsWith(".html") || path.endsWith(".htm")) {
 			new HtmlFileBrowserDialog(this, path).setVisible(true);
 		} else {
-			new TxtFileBrowserDialog(this, path, new String(FileSystemUtil.loadFile(path), "UTF-8"), true).setVisible(true);
+			new TxtFileBrowserDialog(this, path, new String(FileSystemUtil.loadFile(path), StringUtil.ENCODING_UTF_8), true).setVisible(true);
 		}
 	}
 

@@ -3,6 +3,7 @@ package solmevik.common.tools;
 import java.io.File;
 
 import solmevik.common.util.FileSystemUtil;
+import solmevik.common.util.StringUtil;
 
 public class ConvertTxtEncoding {
 	public static void main(String[] args) throws Exception {
@@ -11,7 +12,7 @@ public class ConvertTxtEncoding {
 		String pathTo = DIR_FILES_COMMON + File.separatorChar + "ConvertTxtEncoding" + File.separatorChar + "dirTo";
 		// Both are standard Java charset names; input is read as windows-1251 and written as
 		// UTF-8.
-		String encodingFrom = "windows-1251", encodingTo = "UTF-8";
+		String encodingFrom = StringUtil.ENCODING_WINDOWS_1251, encodingTo = StringUtil.ENCODING_UTF_8;
 		
 		System.out.println("ConvertTxtEncoding: started.");
 		// dirTo is removed and recreated first, so old output never mixes with new.

@@ -58,7 +58,7 @@ public class Font2Util
                 throw new RuntimeException(new StringBuilder("Font file not found. File = \"").append(pathFont1).append("\"").toString());
             }
             
-            BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(fileFont1), "UTF-8"));
+            BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(fileFont1), StringUtil.ENCODING_UTF_8));
             // Only the first line of the font1 file is read: its characters, in strip order. The
             // count is in UTF-16 units, one per glyph.
             chars[i] = br.readLine();
