@@ -16,7 +16,7 @@ public class GLAppSokoban
 	 * OpenGL приложения (0 - JOGL, 1 - LWJGL2).<br>
 	 * Доступ к ним синхронизируется по NAME_VERSION.
 	 */
-	private static GLApp INSTANCE[] = new GLApp[2];
+	private static GLApp INSTANCE[] = new GLApp[GLApp.LIB_COUNT];
 	
 	// МЕТОДЫ
 	// точка входа в приложение
@@ -29,9 +29,9 @@ public class GLAppSokoban
 		boolean bJOGL = false;
 		// создаём основное окно приложения
 		if(bJOGL)
-			main2(0);
+			main2(GLApp.LIB_JOGL);
 		else
-			main2(1);
+			main2(GLApp.LIB_LWJGL_2);
 	}
 	
 	// обработчик создания окна
@@ -49,15 +49,15 @@ public class GLAppSokoban
 				INSTANCE[lib].requestFocus();
 				return;
 			}
-			if(lib == 0)
+			if(lib == GLApp.LIB_JOGL)
 			{
-				INSTANCE[lib] = new GLApp(0);
-				INSTANCE[lib].setTitle("Sokoban v1.0 (JOGL).");
+				INSTANCE[lib] = new GLApp(GLApp.LIB_JOGL);
+				INSTANCE[lib].setTitle(NAME_VERSION + " (JOGL).");
 			}
-			else if(lib == 1)
+			else if(lib == GLApp.LIB_LWJGL_2)
 			{
-				INSTANCE[lib] = new GLApp(1);
-				INSTANCE[lib].setTitle("Sokoban v1.0 (LWJGL2).");
+				INSTANCE[lib] = new GLApp(GLApp.LIB_LWJGL_2);
+				INSTANCE[lib].setTitle(NAME_VERSION + " (LWJGL2).");
 			}
 			else
 			{
@@ -113,15 +113,15 @@ public class GLAppSokoban
 				INSTANCE[lib].requestFocus();
 				return;
 			}
-			if(lib == 0)
+			if(lib == GLApp.LIB_JOGL)
 			{
-				INSTANCE[lib] = new GLApp(0);
-				INSTANCE[lib].setTitle("Sokoban v1.0 (JOGL).");
+				INSTANCE[lib] = new GLApp(GLApp.LIB_JOGL);
+				INSTANCE[lib].setTitle(NAME_VERSION + " (JOGL).");
 			}
-			else if(lib == 1)
+			else if(lib == GLApp.LIB_LWJGL_2)
 			{
-				INSTANCE[lib] = new GLApp(1);
-				INSTANCE[lib].setTitle("Sokoban v1.0 (LWJGL2).");
+				INSTANCE[lib] = new GLApp(GLApp.LIB_LWJGL_2);
+				INSTANCE[lib].setTitle(NAME_VERSION + " (LWJGL2).");
 			}
 			else
 			{

@@ -1,5 +1,6 @@
 package solmevik.games.sokoban.core;
 
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FilenameFilter;
 import java.util.Arrays;
@@ -63,15 +64,15 @@ public class GLRenderSokoban implements GLRenderI
 	// ресурсы
 	// уровни
 	public boolean levelsLoaded = false;
-	public VectorMT              levels    = new VectorMT((byte) 9, 10);
+	public VectorMT              levels    = new VectorMT(VectorMT.TYPE_OBJECT, 10);
 	/**
 	 * Keyed by level filename with extension. Each value is a VectorMT of Solution.
 	 */
-	public MapMT          solutions = new MapMT((byte) 9, (byte) 9, 10);
+	public MapMT          solutions = new MapMT(MapMT.TYPE_OBJECT, MapMT.TYPE_OBJECT, 10);
 	/**
 	 * Keyed by skin folder name. Each value is a MapMT from size folder name to Skin.
 	 */
-	public MapMT                  skins     = new MapMT((byte) 9, (byte) 9, 10);
+	public MapMT                  skins     = new MapMT(MapMT.TYPE_OBJECT, MapMT.TYPE_OBJECT, 10);
 	// конструктор
 	public GLRenderSokoban()
 	{
@@ -209,7 +210,7 @@ public class GLRenderSokoban implements GLRenderI
 		{
 			Key key;
 			// включить/выключить полноэкранный режим
-			key = env.keyboard.getKey(122);
+			key = env.keyboard.getKey(KeyEvent.VK_F11);
 			if(key.isPressed())
 			{
 				// The key state is dropped after the toggle, so one press switches the mode only
@@ -230,7 +231,7 @@ public class GLRenderSokoban implements GLRenderI
 			Key key;
 			// НАЧАЛО ПРОВЕРОК СОБЫТИЙ
 			// переключение между главным меню и игрой
-			key = env.keyboard.getKey(27);
+			key = env.keyboard.getKey(KeyEvent.VK_ESCAPE);
 			if(key.isFirstPress())
 			{
 				// gameSession is not cleared here.
@@ -239,7 +240,7 @@ public class GLRenderSokoban implements GLRenderI
 				setState(STATE_MENU_MAIN);
 			}
 			// включить/выключить полноэкранный режим
-			key = env.keyboard.getKey(122);
+			key = env.keyboard.getKey(KeyEvent.VK_F11);
 			if(key.isPressed())
 			{
 				key.dropAll();
@@ -390,7 +391,7 @@ public class GLRenderSokoban implements GLRenderI
 		}
 		else
 		{
-			solutionsVector = new VectorMT((byte) 9, 5);
+			solutionsVector = new VectorMT(VectorMT.TYPE_OBJECT, 5);
 			solutions.put(levelFilename, solutionsVector);
 		}
 		return solutionsVector;
@@ -486,7 +487,7 @@ public class GLRenderSokoban implements GLRenderI
 						else
 						{
 							// создаём коллекцию размеров скина
-							skinSizes = new MapMT((byte) 9, (byte) 9, 5);
+							skinSizes = new MapMT(MapMT.TYPE_OBJECT, MapMT.TYPE_OBJECT, 5);
 							// добавляем в Map коллекцию для данного скина
 							skins.put(skinName, skinSizes);
 						}

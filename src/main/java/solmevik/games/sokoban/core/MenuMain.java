@@ -1,7 +1,10 @@
 package solmevik.games.sokoban.core;
 
+import static solmevik.common.graphics.opengl.glwindows.util.GLLayoutGridConstraints.*;
+
 import java.awt.Cursor;
 
+import solmevik.common.data.Align;
 import solmevik.common.data.Environment;
 import solmevik.common.data._2d.Size2I;
 import solmevik.common.data.mt.MapMT;
@@ -111,7 +114,7 @@ public class MenuMain implements GLActionListener {
 		
 		// The manager covers the whole screen, so windows centered relative to their parent are
 		// centered on the screen.
-		windowManagerMainMenu = new GLWindowManager(0, 0, e.screen.w, e.screen.h, 0);
+		windowManagerMainMenu = new GLWindowManager(0, 0, e.screen.w, e.screen.h, GLContainer.LAYOUT_NONE);
 		
 		// Cursor changes requested by the window manager are passed on to the frame.
 		windowManagerMainMenu.setCursorListener(new CursorListener() {
@@ -124,29 +127,29 @@ public class MenuMain implements GLActionListener {
 		});
 		
 		
-		windowMainMenu = new GLWindow(0, 0, 250, 130, 1);
+		windowMainMenu = new GLWindow(0, 0, 250, 130, GLContainer.LAYOUT_GRID);
 		windowMainMenu.setTitle(S.TEXTS[0]);
 		windowManagerMainMenu.add(windowMainMenu);
 		y = 0;
 		// Content sits in column 1, with margin spacers in columns 0 and 2 and in the top and
 		// bottom rows.
-		windowMainMenu.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(0, y, 1, 1, 15, 0));
-		windowMainMenu.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(2, y++, 1, 1, 15, 0));
+		windowMainMenu.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(0, y, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
+		windowMainMenu.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(2, y++, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
 		GLButton mainMenuButtonNewGame = new GLButton();
 		mainMenuButtonNewGame.setText(S.TEXTS[1]);
 		mainMenuButtonNewGame.setActionListener(this, ACTION_WINDOW_MAIN_MENU_BUTTON_LEVELS_LIST);
-		windowMainMenu.add(mainMenuButtonNewGame, new GLLayoutGridConstraints(1, y++, 1, 1, 5, 1));
-		windowMainMenu.add(new GLEmpty(INDENT_OUTER, INDENT_INNER), new GLLayoutGridConstraints(0, y++, 1, 1, 15, 0));
+		windowMainMenu.add(mainMenuButtonNewGame, new GLLayoutGridConstraints(1, y++, 1, 1, ALIGN_H_LEFT_V_TOP, FILL_HORIZONTAL));
+		windowMainMenu.add(new GLEmpty(INDENT_OUTER, INDENT_INNER), new GLLayoutGridConstraints(0, y++, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
 		GLButton mainMenuButtonAbout = new GLButton();
 		mainMenuButtonAbout.setText(S.TEXTS[2]);
 		mainMenuButtonAbout.setActionListener(this, ACTION_WINDOW_MAIN_MENU_BUTTON_ABOUT);
-		windowMainMenu.add(mainMenuButtonAbout, new GLLayoutGridConstraints(1, y++, 1, 1, 5, 1));
-		windowMainMenu.add(new GLEmpty(INDENT_OUTER, INDENT_INNER), new GLLayoutGridConstraints(0, y++, 1, 1, 15, 0));
+		windowMainMenu.add(mainMenuButtonAbout, new GLLayoutGridConstraints(1, y++, 1, 1, ALIGN_H_LEFT_V_TOP, FILL_HORIZONTAL));
+		windowMainMenu.add(new GLEmpty(INDENT_OUTER, INDENT_INNER), new GLLayoutGridConstraints(0, y++, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
 		GLButton mainMenuButtonExit = new GLButton();
 		mainMenuButtonExit.setText(S.TEXTS[3]);
 		mainMenuButtonExit.setActionListener(this, ACTION_WINDOW_MAIN_MENU_BUTTON_EXIT);
-		windowMainMenu.add(mainMenuButtonExit, new GLLayoutGridConstraints(1, y++, 1, 1, 5, 1));
-		windowMainMenu.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(0, y, 1, 1, 15, 0));
+		windowMainMenu.add(mainMenuButtonExit, new GLLayoutGridConstraints(1, y++, 1, 1, ALIGN_H_LEFT_V_TOP, FILL_HORIZONTAL));
+		windowMainMenu.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(0, y, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
 		windowMainMenu.pack(WINDOW_WIDTH_MIN, -1);
 		windowMainMenu.setCenteredRelativelyParent();
 		
@@ -156,89 +159,89 @@ public class MenuMain implements GLActionListener {
 		updateWindowLevelsList();
 		
 		
-		windowAbout = new GLWindow(0, 0, 250, 160, 1);
+		windowAbout = new GLWindow(0, 0, 250, 160, GLContainer.LAYOUT_GRID);
 		windowAbout.setTitle(S.TEXTS[2]);
 		windowManagerMainMenu.add(windowAbout);
 		y = 0;
-		windowAbout.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(0, y, 1, 1, 15, 0));
-		windowAbout.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(2, y++, 1, 1, 15, 0));
+		windowAbout.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(0, y, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
+		windowAbout.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(2, y++, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
 		for(i = 0; i < S.ABOUT_STRINGS.length; i++) {
 			GLLabel aboutLabel = new GLLabel();
 			aboutLabel.setText(S.ABOUT_STRINGS[i]);
-			windowAbout.add(aboutLabel, new GLLayoutGridConstraints(1, y++, 1, 1, 13, 0));
-			windowAbout.add(new GLEmpty(INDENT_OUTER, INDENT_INNER), new GLLayoutGridConstraints(0, y++, 1, 1, 15, 0));
+			windowAbout.add(aboutLabel, new GLLayoutGridConstraints(1, y++, 1, 1, ALIGN_H_LEFT_V_CENTER, FILL_NONE));
+			windowAbout.add(new GLEmpty(INDENT_OUTER, INDENT_INNER), new GLLayoutGridConstraints(0, y++, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
 		}
 		GLButton aboutButtonBack = new GLButton();
 		aboutButtonBack.setText(S.TEXTS[10]);
 		aboutButtonBack.setActionListener(this, ACTION_WINDOW_ABOUT_BUTTON_BACK);
-		windowAbout.add(aboutButtonBack, new GLLayoutGridConstraints(1, y++, 1, 1, 15, 1));
-		windowAbout.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(0, y++, 1, 1, 15, 0));
+		windowAbout.add(aboutButtonBack, new GLLayoutGridConstraints(1, y++, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_HORIZONTAL));
+		windowAbout.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(0, y++, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
 		windowAbout.pack(WINDOW_WIDTH_MIN, -1);
 		windowAbout.setCenteredRelativelyParent();
 		windowAbout.setVisible(false);
 		
 		
-		windowMessage = new GLWindow(0, 0, 0, 0, 1);
+		windowMessage = new GLWindow(0, 0, 0, 0, GLContainer.LAYOUT_GRID);
 		windowMessage.setTitle(S.TEXTS[5]);
 		windowMessage.setVisible(false);
 		windowManagerMainMenu.add(windowMessage);
 		
 		
-		windowConfirmation = new GLWindow(0, 0, 0, 0, 1);
+		windowConfirmation = new GLWindow(0, 0, 0, 0, GLContainer.LAYOUT_GRID);
 		windowConfirmation.setTitle(S.TEXTS[6]);
 		windowConfirmation.setVisible(false);
 		windowManagerMainMenu.add(windowConfirmation);
 		
 		
-		windowSaveSolution = new GLWindow(0, 0, 0, 0, 1);
+		windowSaveSolution = new GLWindow(0, 0, 0, 0, GLContainer.LAYOUT_GRID);
 		windowSaveSolution.setTitle(S.TEXTS[18]);
 		windowSaveSolution.setVisible(false);
 		windowManagerMainMenu.add(windowSaveSolution);
 		y = 0;
-		windowSaveSolution.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(0, y, 1, 1, 15, 0));
-		windowSaveSolution.add(new GLEmpty(INDENT_INNER, INDENT_OUTER), new GLLayoutGridConstraints(2, y, 1, 1, 15, 0));
-		windowSaveSolution.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(4, y++, 1, 1, 15, 0));
+		windowSaveSolution.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(0, y, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
+		windowSaveSolution.add(new GLEmpty(INDENT_INNER, INDENT_OUTER), new GLLayoutGridConstraints(2, y, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
+		windowSaveSolution.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(4, y++, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
 		GLLabel windowSaveSolutionGLLabelFilename = new GLLabel();
 		windowSaveSolutionGLLabelFilename.setText(S.TEXTS[19] + ":");
-		windowSaveSolution.add(windowSaveSolutionGLLabelFilename, new GLLayoutGridConstraints(1, y, 1, 1, 13, 0));
+		windowSaveSolution.add(windowSaveSolutionGLLabelFilename, new GLLayoutGridConstraints(1, y, 1, 1, ALIGN_H_LEFT_V_CENTER, FILL_NONE));
 		windowSaveSolutionGLTextFieldFilename = new GLTextField();
 		windowSaveSolutionGLTextFieldFilename.setEditable(false);
-		windowSaveSolution.add(windowSaveSolutionGLTextFieldFilename, new GLLayoutGridConstraints(3, y++, 1, 1, 15, 1));
-		windowSaveSolution.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(0, y++, 1, 1, 15, 0));
+		windowSaveSolution.add(windowSaveSolutionGLTextFieldFilename, new GLLayoutGridConstraints(3, y++, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_HORIZONTAL));
+		windowSaveSolution.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(0, y++, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
 		GLLabel windowSaveSolutionGLLabelDatetime = new GLLabel();
 		windowSaveSolutionGLLabelDatetime.setText(S.TEXTS[20] + ":");
-		windowSaveSolution.add(windowSaveSolutionGLLabelDatetime, new GLLayoutGridConstraints(1, y, 1, 1, 13, 0));
+		windowSaveSolution.add(windowSaveSolutionGLLabelDatetime, new GLLayoutGridConstraints(1, y, 1, 1, ALIGN_H_LEFT_V_CENTER, FILL_NONE));
 		windowSaveSolutionGLTextFieldDatetime = new GLTextField();
 		windowSaveSolutionGLTextFieldDatetime.setEditable(false);
-		windowSaveSolution.add(windowSaveSolutionGLTextFieldDatetime, new GLLayoutGridConstraints(3, y++, 1, 1, 15, 1));
-		windowSaveSolution.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(0, y++, 1, 1, 15, 0));
+		windowSaveSolution.add(windowSaveSolutionGLTextFieldDatetime, new GLLayoutGridConstraints(3, y++, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_HORIZONTAL));
+		windowSaveSolution.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(0, y++, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
 		GLLabel windowSaveSolutionGLLabelAuthor = new GLLabel();
 		windowSaveSolutionGLLabelAuthor.setText(S.TEXTS[21] + ":");
-		windowSaveSolution.add(windowSaveSolutionGLLabelAuthor, new GLLayoutGridConstraints(1, y, 1, 1, 13, 0));
+		windowSaveSolution.add(windowSaveSolutionGLLabelAuthor, new GLLayoutGridConstraints(1, y, 1, 1, ALIGN_H_LEFT_V_CENTER, FILL_NONE));
 		windowSaveSolutionGLTextFieldAuthor = new GLTextField();
 		// Author is the only editable field and is limited to 200 characters.
 		windowSaveSolutionGLTextFieldAuthor.setCharLimit(200);
-		windowSaveSolution.add(windowSaveSolutionGLTextFieldAuthor, new GLLayoutGridConstraints(3, y++, 1, 1, 15, 1));
-		windowSaveSolution.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(0, y++, 1, 1, 15, 0));
+		windowSaveSolution.add(windowSaveSolutionGLTextFieldAuthor, new GLLayoutGridConstraints(3, y++, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_HORIZONTAL));
+		windowSaveSolution.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(0, y++, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
 		GLLabel windowSaveSolutionGLLabelMoveCount = new GLLabel();
 		windowSaveSolutionGLLabelMoveCount.setText(S.TEXTS[22] + ":");
-		windowSaveSolution.add(windowSaveSolutionGLLabelMoveCount, new GLLayoutGridConstraints(1, y, 1, 1, 13, 0));
+		windowSaveSolution.add(windowSaveSolutionGLLabelMoveCount, new GLLayoutGridConstraints(1, y, 1, 1, ALIGN_H_LEFT_V_CENTER, FILL_NONE));
 		windowSaveSolutionGLTextFieldMoveCount = new GLTextField();
 		windowSaveSolutionGLTextFieldMoveCount.setEditable(false);
-		windowSaveSolution.add(windowSaveSolutionGLTextFieldMoveCount, new GLLayoutGridConstraints(3, y++, 1, 1, 15, 1));
-		windowSaveSolution.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(0, y++, 1, 1, 15, 0));
-		GLContainer buttonPanelSaveSolution = new GLContainer(1);
+		windowSaveSolution.add(windowSaveSolutionGLTextFieldMoveCount, new GLLayoutGridConstraints(3, y++, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_HORIZONTAL));
+		windowSaveSolution.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(0, y++, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
+		GLContainer buttonPanelSaveSolution = new GLContainer(GLContainer.LAYOUT_GRID);
 		GLButton saveSolutionButtonSave = new GLButton();
 		saveSolutionButtonSave.setText(S.TEXTS[23]);
 		saveSolutionButtonSave.setActionListener(this, ACTION_WINDOW_SAVE_SOLUTION_BUTTON_SAVE);
-		buttonPanelSaveSolution.add(saveSolutionButtonSave, new GLLayoutGridConstraints(4, 0, 1, 1, 15, 1));
-		buttonPanelSaveSolution.add(new GLEmpty(INDENT_INNER, INDENT_INNER), new GLLayoutGridConstraints(5, 0, 1, 1, 15, 0));
+		buttonPanelSaveSolution.add(saveSolutionButtonSave, new GLLayoutGridConstraints(4, 0, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_HORIZONTAL));
+		buttonPanelSaveSolution.add(new GLEmpty(INDENT_INNER, INDENT_INNER), new GLLayoutGridConstraints(5, 0, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
 		GLButton saveSolutionButtonCancel = new GLButton();
 		saveSolutionButtonCancel.setText(S.TEXTS[9]);
 		saveSolutionButtonCancel.setActionListener(this, ACTION_WINDOW_SAVE_SOLUTION_BUTTON_CANCEL);
-		buttonPanelSaveSolution.add(saveSolutionButtonCancel, new GLLayoutGridConstraints(6, 0, 1, 1, 15, 1));
-		windowSaveSolution.add(buttonPanelSaveSolution, new GLLayoutGridConstraints(1, y++, 3, 1, 5, 1));
-		windowSaveSolution.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(0, y++, 1, 1, 15, 0));
+		buttonPanelSaveSolution.add(saveSolutionButtonCancel, new GLLayoutGridConstraints(6, 0, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_HORIZONTAL));
+		windowSaveSolution.add(buttonPanelSaveSolution, new GLLayoutGridConstraints(1, y++, 3, 1, ALIGN_H_LEFT_V_TOP, FILL_HORIZONTAL));
+		windowSaveSolution.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(0, y++, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
 		// Packed to three quarters of the screen width, centered horizontally, and placed twice
 		// the font height down from the parent's top, e.g. fontHeight 16 gives 32.
 		windowSaveSolution.pack(e.screen.w * 3 / 4, -1);
@@ -257,21 +260,21 @@ public class MenuMain implements GLActionListener {
 		windowMessage.clear();
 		int y = 0;
 		int i;
-		windowMessage.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(0, y, 1, 1, 15, 0));
-		windowMessage.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(2, y++, 1, 1, 15, 0));
+		windowMessage.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(0, y, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
+		windowMessage.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(2, y++, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
 		for(i = 0; i < messages.length; i++) {
 			GLLabel messageLabel = new GLLabel();
 			messageLabel.setText(messages[i]);
-			windowMessage.add(messageLabel, new GLLayoutGridConstraints(1, y++, 1, 1, 13, 0));
-			windowMessage.add(new GLEmpty(INDENT_OUTER, INDENT_INNER), new GLLayoutGridConstraints(0, y++, 1, 1, 15, 0));
+			windowMessage.add(messageLabel, new GLLayoutGridConstraints(1, y++, 1, 1, ALIGN_H_LEFT_V_CENTER, FILL_NONE));
+			windowMessage.add(new GLEmpty(INDENT_OUTER, INDENT_INNER), new GLLayoutGridConstraints(0, y++, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
 		}
 		GLButton messageButtonClose = new GLButton();
 		messageButtonClose.setText(S.TEXTS[7]);
 		// The close button fires whatever action the caller passes, which decides which window is
 		// shown next.
 		messageButtonClose.setActionListener(this, actionClose);
-		windowMessage.add(messageButtonClose, new GLLayoutGridConstraints(1, y++, 1, 1, 7, 1));
-		windowMessage.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(0, y++, 1, 1, 15, 0));
+		windowMessage.add(messageButtonClose, new GLLayoutGridConstraints(1, y++, 1, 1, ALIGN_H_CENTER_V_TOP, FILL_HORIZONTAL));
+		windowMessage.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(0, y++, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
 		windowMessage.pack(WINDOW_WIDTH_MIN, -1);
 		windowMessage.setCenteredRelativelyParent();
 	}
@@ -283,23 +286,23 @@ public class MenuMain implements GLActionListener {
 	public void updateWindowConfirmation(String message, int actionOk, int actionCancel) {
 		windowConfirmation.clear();
 		int y = 0;
-		windowConfirmation.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(0, y, 1, 1, 15, 0));
-		windowConfirmation.add(new GLEmpty(INDENT_INNER, INDENT_OUTER), new GLLayoutGridConstraints(2, y, 1, 1, 15, 0));
-		windowConfirmation.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(4, y++, 1, 1, 15, 0));
+		windowConfirmation.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(0, y, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
+		windowConfirmation.add(new GLEmpty(INDENT_INNER, INDENT_OUTER), new GLLayoutGridConstraints(2, y, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
+		windowConfirmation.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(4, y++, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
 		GLLabel confirmationLabel = new GLLabel();
 		confirmationLabel.setText(message);
 		// The label spans columns 1 to 3, across both buttons and the gap between them.
-		windowConfirmation.add(confirmationLabel, new GLLayoutGridConstraints(1, y++, 3, 1, 15, 1));
-		windowConfirmation.add(new GLEmpty(INDENT_OUTER, INDENT_INNER), new GLLayoutGridConstraints(0, y++, 1, 1, 15, 0));
+		windowConfirmation.add(confirmationLabel, new GLLayoutGridConstraints(1, y++, 3, 1, ALIGN_H_CENTER_V_CENTER, FILL_HORIZONTAL));
+		windowConfirmation.add(new GLEmpty(INDENT_OUTER, INDENT_INNER), new GLLayoutGridConstraints(0, y++, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
 		GLButton confirmationButtonOk = new GLButton();
 		confirmationButtonOk.setText(S.TEXTS[8]);
 		confirmationButtonOk.setActionListener(this, actionOk);
-		windowConfirmation.add(confirmationButtonOk, new GLLayoutGridConstraints(1, y, 1, 1, 7, 1));
+		windowConfirmation.add(confirmationButtonOk, new GLLayoutGridConstraints(1, y, 1, 1, ALIGN_H_CENTER_V_TOP, FILL_HORIZONTAL));
 		GLButton confirmationButtonCancel = new GLButton();
 		confirmationButtonCancel.setText(S.TEXTS[9]);
 		confirmationButtonCancel.setActionListener(this, actionCancel);
-		windowConfirmation.add(confirmationButtonCancel, new GLLayoutGridConstraints(3, y++, 1, 1, 7, 1));
-		windowConfirmation.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(0, y++, 1, 1, 15, 0));
+		windowConfirmation.add(confirmationButtonCancel, new GLLayoutGridConstraints(3, y++, 1, 1, ALIGN_H_CENTER_V_TOP, FILL_HORIZONTAL));
+		windowConfirmation.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(0, y++, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
 		// This layout reads the components created in this call, so it must be set again whenever
 		// the window is rebuilt. Otherwise it would measure labels and buttons that clear() has
 		// removed.
@@ -346,43 +349,43 @@ public class MenuMain implements GLActionListener {
 		// The window is built only on first use and then reused; every later call only refreshes
 		// the label text and the list items.
 		if(windowLevelsList == null) {
-			windowLevelsList = new GLWindow(0, 0, 0, 0, 1);
+			windowLevelsList = new GLWindow(0, 0, 0, 0, GLContainer.LAYOUT_GRID);
 			windowLevelsList.setTitle(S.TEXTS[1]);
 			windowLevelsList.setVisible(false);
 			windowManagerMainMenu.add(windowLevelsList);
 			int y = 0;
-			windowLevelsList.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(0, y, 1, 1, 15, 0));
-			windowLevelsList.add(new GLEmpty(INDENT_INNER, INDENT_OUTER), new GLLayoutGridConstraints(2, y, 1, 1, 15, 0));
-			windowLevelsList.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(4, y++, 1, 1, 15, 0));
+			windowLevelsList.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(0, y, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
+			windowLevelsList.add(new GLEmpty(INDENT_INNER, INDENT_OUTER), new GLLayoutGridConstraints(2, y, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
+			windowLevelsList.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(4, y++, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
 			windowLevelsListGLLabelSolved = new GLLabel();
-			windowLevelsList.add(windowLevelsListGLLabelSolved, new GLLayoutGridConstraints(1, y, 1, 1, 13, 0));
-			windowLevelsList.add(new GLEmpty(INDENT_OUTER, INDENT_INNER), new GLLayoutGridConstraints(0, y++, 1, 1, 15, 0));
-			windowLevelsListGLListLevels = new GLList(1);
+			windowLevelsList.add(windowLevelsListGLLabelSolved, new GLLayoutGridConstraints(1, y, 1, 1, ALIGN_H_LEFT_V_CENTER, FILL_NONE));
+			windowLevelsList.add(new GLEmpty(INDENT_OUTER, INDENT_INNER), new GLLayoutGridConstraints(0, y++, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
+			windowLevelsListGLListLevels = new GLList(GLList.SELECTION_SINGLE);
 			GLScrollPane levelsListScrollPane = new GLScrollPane(windowLevelsListGLListLevels);
-			windowLevelsList.add(levelsListScrollPane, new GLLayoutGridConstraints(1, y++, 3, 1, 13, 3));
-			windowLevelsList.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(0, y++, 1, 1, 15, 0));
-			GLContainer buttonPanel = new GLContainer(1);
+			windowLevelsList.add(levelsListScrollPane, new GLLayoutGridConstraints(1, y++, 3, 1, ALIGN_H_LEFT_V_CENTER, FILL_BOTH));
+			windowLevelsList.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(0, y++, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
+			GLContainer buttonPanel = new GLContainer(GLContainer.LAYOUT_GRID);
 			GLButton newGameButtonStartGame = new GLButton();
 			newGameButtonStartGame.setText(S.TEXTS[11]);
 			newGameButtonStartGame.setActionListener(this, ACTION_WINDOW_LEVELS_LIST_BUTTON_START_GAME);
-			buttonPanel.add(newGameButtonStartGame, new GLLayoutGridConstraints(0, 0, 1, 1, 15, 1));
-			buttonPanel.add(new GLEmpty(INDENT_INNER, INDENT_INNER), new GLLayoutGridConstraints(1, 0, 1, 1, 15, 0));
+			buttonPanel.add(newGameButtonStartGame, new GLLayoutGridConstraints(0, 0, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_HORIZONTAL));
+			buttonPanel.add(new GLEmpty(INDENT_INNER, INDENT_INNER), new GLLayoutGridConstraints(1, 0, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
 			GLButton newGameButtonSolutionsList = new GLButton();
 			newGameButtonSolutionsList.setText(S.TEXTS[13]);
 			newGameButtonSolutionsList.setActionListener(this, ACTION_WINDOW_LEVELS_LIST_BUTTON_SOLUTIONS_LIST);
-			buttonPanel.add(newGameButtonSolutionsList, new GLLayoutGridConstraints(2, 0, 1, 1, 15, 1));
-			buttonPanel.add(new GLEmpty(INDENT_INNER, INDENT_INNER), new GLLayoutGridConstraints(3, 0, 1, 1, 15, 0));
+			buttonPanel.add(newGameButtonSolutionsList, new GLLayoutGridConstraints(2, 0, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_HORIZONTAL));
+			buttonPanel.add(new GLEmpty(INDENT_INNER, INDENT_INNER), new GLLayoutGridConstraints(3, 0, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
 			GLButton newGameButtonUpdate = new GLButton();
 			newGameButtonUpdate.setText(S.TEXTS[14]);
 			newGameButtonUpdate.setActionListener(this, ACTION_WINDOW_LEVELS_LIST_BUTTON_UPDATE);
-			buttonPanel.add(newGameButtonUpdate, new GLLayoutGridConstraints(4, 0, 1, 1, 15, 1));
-			buttonPanel.add(new GLEmpty(INDENT_INNER, INDENT_INNER), new GLLayoutGridConstraints(5, 0, 1, 1, 15, 0));
+			buttonPanel.add(newGameButtonUpdate, new GLLayoutGridConstraints(4, 0, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_HORIZONTAL));
+			buttonPanel.add(new GLEmpty(INDENT_INNER, INDENT_INNER), new GLLayoutGridConstraints(5, 0, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
 			GLButton newGameButtonBack = new GLButton();
 			newGameButtonBack.setText(S.TEXTS[10]);
 			newGameButtonBack.setActionListener(this, ACTION_WINDOW_LEVELS_LIST_BUTTON_BACK);
-			buttonPanel.add(newGameButtonBack, new GLLayoutGridConstraints(6, 0, 1, 1, 15, 1));
-			windowLevelsList.add(buttonPanel, new GLLayoutGridConstraints(1, y++, 3, 1, 5, 1));
-			windowLevelsList.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(0, y++, 1, 1, 15, 0));
+			buttonPanel.add(newGameButtonBack, new GLLayoutGridConstraints(6, 0, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_HORIZONTAL));
+			windowLevelsList.add(buttonPanel, new GLLayoutGridConstraints(1, y++, 3, 1, ALIGN_H_LEFT_V_TOP, FILL_HORIZONTAL));
+			windowLevelsList.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(0, y++, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
 		}
 		
 		// Shows the solved count over the total number of loaded levels.
@@ -399,7 +402,7 @@ public class MenuMain implements GLActionListener {
 			Level level = (Level) render.levels.getValuesObject()[i];
 			
 			windowLevelsListGLListLevels.addItem(
-					"#" + StringUtil.fitWidth(2, i+1, numberWidth, '0') + "  /  " + level.filename +
+					"#" + StringUtil.fitWidth(Align.RIGHT, i+1, numberWidth, '0') + "  /  " + level.filename +
 					"  /  " + S.TEXTS[15] + " " + render.getSolutionCount(level.filename) + "  /  " + 
 					level.info.replace('|', ' '));
 			
@@ -420,33 +423,33 @@ public class MenuMain implements GLActionListener {
 		render.updateSolutions(windowSolutionsListStringLevelFilename);
 		
 		if(windowSolutionsList == null) {
-			windowSolutionsList = new GLWindow(0, 0, 0, 0, 1);
+			windowSolutionsList = new GLWindow(0, 0, 0, 0, GLContainer.LAYOUT_GRID);
 			windowSolutionsList.setTitle(S.TEXTS[13]);
 			windowSolutionsList.setVisible(false);
 			windowManagerMainMenu.add(windowSolutionsList);
 			int y = 0;
-			windowSolutionsList.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(0, y, 1, 1, 15, 0));
-			windowSolutionsList.add(new GLEmpty(INDENT_INNER, INDENT_OUTER), new GLLayoutGridConstraints(2, y, 1, 1, 15, 0));
-			windowSolutionsList.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(4, y++, 1, 1, 15, 0));
+			windowSolutionsList.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(0, y, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
+			windowSolutionsList.add(new GLEmpty(INDENT_INNER, INDENT_OUTER), new GLLayoutGridConstraints(2, y, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
+			windowSolutionsList.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(4, y++, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
 			windowSolutionsListGLLabelLevel = new GLLabel();
-			windowSolutionsList.add(windowSolutionsListGLLabelLevel, new GLLayoutGridConstraints(1, y, 1, 1, 13, 0));
-			windowSolutionsList.add(new GLEmpty(INDENT_OUTER, INDENT_INNER), new GLLayoutGridConstraints(0, y++, 1, 1, 15, 0));
-			windowSolutionsListGLListSolutions = new GLList(1);
+			windowSolutionsList.add(windowSolutionsListGLLabelLevel, new GLLayoutGridConstraints(1, y, 1, 1, ALIGN_H_LEFT_V_CENTER, FILL_NONE));
+			windowSolutionsList.add(new GLEmpty(INDENT_OUTER, INDENT_INNER), new GLLayoutGridConstraints(0, y++, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
+			windowSolutionsListGLListSolutions = new GLList(GLList.SELECTION_SINGLE);
 			GLScrollPane solutionsListScrollPane = new GLScrollPane(windowSolutionsListGLListSolutions);
-			windowSolutionsList.add(solutionsListScrollPane, new GLLayoutGridConstraints(1, y++, 3, 1, 13, 3));
-			windowSolutionsList.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(0, y++, 1, 1, 15, 0));
-			GLContainer buttonPanel = new GLContainer(1);
+			windowSolutionsList.add(solutionsListScrollPane, new GLLayoutGridConstraints(1, y++, 3, 1, ALIGN_H_LEFT_V_CENTER, FILL_BOTH));
+			windowSolutionsList.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(0, y++, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
+			GLContainer buttonPanel = new GLContainer(GLContainer.LAYOUT_GRID);
 			GLButton windowSolutionsListGLButtonViewSolution = new GLButton();
 			windowSolutionsListGLButtonViewSolution.setText(S.TEXTS[24]);
 			windowSolutionsListGLButtonViewSolution.setActionListener(this, ACTION_WINDOW_SOLUTIONS_LIST_BUTTON_VIEW_SOLUTION);
-			buttonPanel.add(windowSolutionsListGLButtonViewSolution, new GLLayoutGridConstraints(0, 0, 1, 1, 15, 1));
-			buttonPanel.add(new GLEmpty(INDENT_INNER, INDENT_INNER), new GLLayoutGridConstraints(1, 0, 1, 1, 15, 0));
+			buttonPanel.add(windowSolutionsListGLButtonViewSolution, new GLLayoutGridConstraints(0, 0, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_HORIZONTAL));
+			buttonPanel.add(new GLEmpty(INDENT_INNER, INDENT_INNER), new GLLayoutGridConstraints(1, 0, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
 			GLButton windowSolutionsListGLButtonBack = new GLButton();
 			windowSolutionsListGLButtonBack.setText(S.TEXTS[10]);
 			windowSolutionsListGLButtonBack.setActionListener(this, ACTION_WINDOW_SOLUTIONS_LIST_BUTTON_BACK);
-			buttonPanel.add(windowSolutionsListGLButtonBack, new GLLayoutGridConstraints(6, 0, 1, 1, 15, 1));
-			windowSolutionsList.add(buttonPanel, new GLLayoutGridConstraints(1, y++, 3, 1, 5, 1));
-			windowSolutionsList.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(0, y++, 1, 1, 15, 0));
+			buttonPanel.add(windowSolutionsListGLButtonBack, new GLLayoutGridConstraints(6, 0, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_HORIZONTAL));
+			windowSolutionsList.add(buttonPanel, new GLLayoutGridConstraints(1, y++, 3, 1, ALIGN_H_LEFT_V_TOP, FILL_HORIZONTAL));
+			windowSolutionsList.add(new GLEmpty(INDENT_OUTER, INDENT_OUTER), new GLLayoutGridConstraints(0, y++, 1, 1, ALIGN_H_CENTER_V_CENTER, FILL_NONE));
 		}
 		
 		windowSolutionsListGLLabelLevel.setText(S.TEXTS[25] + ": \"" + windowSolutionsListStringLevelFilename + "\".");
@@ -462,7 +465,7 @@ public class MenuMain implements GLActionListener {
 			Solution solution = (Solution) solutionsVector.getValuesObject()[i];
 			
 			windowSolutionsListGLListSolutions.addItem(
-					"#" + StringUtil.fitWidth(2, i+1, numberWidth, '0') + "  /  " + S.TEXTS[27] + ": " + solution.moves.sizeCurrent +
+					"#" + StringUtil.fitWidth(Align.RIGHT, i+1, numberWidth, '0') + "  /  " + S.TEXTS[27] + ": " + solution.moves.sizeCurrent +
 					"  /  " + S.TEXTS[20] + ": " + solution.datetime +
 					"  /  " + S.TEXTS[21] + ": " + solution.author);
 			
@@ -562,7 +565,7 @@ public class MenuMain implements GLActionListener {
 		if(selectedLevelIndex == -1) errorLevelSelected = true;
 		
 		if(errorLevelSelected) {
-			MapMT msgMap = new MapMT((byte)(3), (byte)(9), 10);
+			MapMT msgMap = new MapMT(MapMT.TYPE_INT, MapMT.TYPE_OBJECT, 10);
 			// Error texts are collected in a map and passed on as a string array, one message
 			// label per entry.
 			if(errorLevelSelected) msgMap.put(msgMap.getFreeKey(), S.TEXTS[16]);
@@ -579,7 +582,7 @@ public class MenuMain implements GLActionListener {
 			render.gameSession.selectedSkinName = null;
 			render.gameSession.selectedSkinSizeName = null;
 			render.gameSession.playerCoords = render.gameSession.level.extractPlayer();
-			render.gameSession.playerDirection = 2;
+			render.gameSession.playerDirection = GameSession.DIRECTION_NORTH;
 			render.gameSession.levelCompleted = false;
 			render.setState(GLRenderSokoban.STATE_GAME);
 		}
@@ -601,7 +604,7 @@ public class MenuMain implements GLActionListener {
 		if(selectedLevelIndex == -1) errorLevelSelected = true;
 		
 		if(errorLevelSelected) {
-			MapMT msgMap = new MapMT((byte)(3), (byte)(9), 10);
+			MapMT msgMap = new MapMT(MapMT.TYPE_INT, MapMT.TYPE_OBJECT, 10);
 			if(errorLevelSelected) msgMap.put(msgMap.getFreeKey(), S.TEXTS[16]);
 			windowLevelsList.setVisible(false);
 			updateWindowMessage(msgMap.valuesToStringArray(), ACTION_WINDOW_MESSAGE_BACK_TO_LEVELS_LIST);
@@ -636,7 +639,7 @@ public class MenuMain implements GLActionListener {
 		if(selectedSolutionIndex == -1) errorSolutionSelected = true;
 		
 		if(errorSolutionSelected) {
-			MapMT msgMap = new MapMT((byte)(3), (byte)(9), 10);
+			MapMT msgMap = new MapMT(MapMT.TYPE_INT, MapMT.TYPE_OBJECT, 10);
 			if(errorSolutionSelected) msgMap.put(msgMap.getFreeKey(), S.TEXTS[26]);
 			windowSolutionsList.setVisible(false);
 			updateWindowMessage(msgMap.valuesToStringArray(), ACTION_WINDOW_MESSAGE_BACK_TO_SOLUTIONS_LIST);
@@ -652,7 +655,7 @@ public class MenuMain implements GLActionListener {
 			render.gameSession.selectedSkinName = null;
 			render.gameSession.selectedSkinSizeName = null;
 			render.gameSession.playerCoords = render.gameSession.level.extractPlayer();
-			render.gameSession.playerDirection = 2;
+			render.gameSession.playerDirection = GameSession.DIRECTION_NORTH;
 			render.gameSession.levelCompleted = true;
 			render.setState(GLRenderSokoban.STATE_GAME);
 		}

@@ -41,7 +41,7 @@ public class S
 		// The image is read once and cached. A null result is not cached, so the read is retried
 		// on the next call.
 		if(iconImage == null)
-			iconImage = ImageManager.readImageRelativePathPrefixCommon("16x16/cart_2_full.png");
+			iconImage = ImageManager.readImageRelativePathPrefixCommon(ImageManager.IMG_CART_2_FULL);
 		return iconImage;
 	}
 	public static Icon getIcon()

@@ -19,6 +19,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
+import solmevik.common.graphics.frames.GLApp;
 import solmevik.common.util.SwingUtil;
 
 /**
@@ -59,8 +60,8 @@ public class SokobanStarter
   
   public static void main(String[] args)
   {
-    SokobanStarter socobanStarter = new SokobanStarter();
-    socobanStarter.init();
+    SokobanStarter sokobanStarter = new SokobanStarter();
+    sokobanStarter.init();
   }
   
   
@@ -75,7 +76,7 @@ public class SokobanStarter
     
     
     setIconImage(S.getIconImage());
-    setTitle("Sokoban v1.0 - Launcher");
+    setTitle(GLAppSokoban.NAME_VERSION + " - Launcher");
     
     prepareGUI();
     
@@ -266,7 +267,7 @@ public class SokobanStarter
   private void applyProperties()
   {
     String graphicLibrary = S.propertyManager
-        .getProperty("PROPERTY_GRAPHIC_LIBRARY");
+        .getProperty(PropertyManagerImpl.PROPERTY_GRAPHIC_LIBRARY);
     // setSelectedItem ignores a value that is not in the list, so a saved mode this screen does
     // not offer leaves the first item selected.
     if(graphicLibrary != null)
@@ -276,14 +277,14 @@ public class SokobanStarter
     
     
     String windowSize = S.propertyManager
-        .getProperty("PROPERTY_WINDOW_SIZE");
+        .getProperty(PropertyManagerImpl.PROPERTY_WINDOW_SIZE);
     if(windowSize != null)
     {
       comboBoxWindowSize.setSelectedItem(windowSize);
     }
     
     String fullscreenSize = S.propertyManager
-        .getProperty("PROPERTY_FULLSCREEN_SIZE");
+        .getProperty(PropertyManagerImpl.PROPERTY_FULLSCREEN_SIZE);
     if(fullscreenSize != null)
     {
       comboBoxFullscreenSize.setSelectedItem(fullscreenSize);
@@ -296,11 +297,11 @@ public class SokobanStarter
    */
   private void saveProperties()
   {
-    S.propertyManager.setProperty("PROPERTY_GRAPHIC_LIBRARY",
+    S.propertyManager.setProperty(PropertyManagerImpl.PROPERTY_GRAPHIC_LIBRARY,
         comboBoxGraphicsLibrary.getSelectedItem().toString());
-    S.propertyManager.setProperty("PROPERTY_WINDOW_SIZE",
+    S.propertyManager.setProperty(PropertyManagerImpl.PROPERTY_WINDOW_SIZE,
         comboBoxWindowSize.getSelectedItem().toString());
-    S.propertyManager.setProperty("PROPERTY_FULLSCREEN_SIZE",
+    S.propertyManager.setProperty(PropertyManagerImpl.PROPERTY_FULLSCREEN_SIZE,
         comboBoxFullscreenSize.getSelectedItem().toString());
     
     S.propertyManager.saveProperties();
@@ -316,23 +317,23 @@ public class SokobanStarter
     
     
     // GRAPHICS LIBRARY (0 - JOGL, 1 - LWJGL)
-    int lib  = 1;
+    int lib  = GLApp.LIB_LWJGL_2;
     String graphicLibrary = S.propertyManager
-        .getProperty("PROPERTY_GRAPHIC_LIBRARY");
+        .getProperty(PropertyManagerImpl.PROPERTY_GRAPHIC_LIBRARY);
     if(LIB_JOGL.equals(graphicLibrary))
     {
-      lib = 0;
+      lib = GLApp.LIB_JOGL;
     }
     else if(LIB_LWJGL.equals(graphicLibrary))
     {
-      lib = 1;
+      lib = GLApp.LIB_LWJGL_2;
     }
     
     // WINDOW SIZE
     int sizeWindowWidth  = 1280;
     int sizeWindowHeight = 720;
     String windowSize =
-        S.propertyManager.getProperty("PROPERTY_WINDOW_SIZE");
+        S.propertyManager.getProperty(PropertyManagerImpl.PROPERTY_WINDOW_SIZE);
     if(windowSize != null)
     {
       // For "1920x1080, 32 bits, 60 FPS", the width is the text before the first 'x' (1920) and
@@ -348,7 +349,7 @@ public class SokobanStarter
     int sizeFullscreenWidth  = 1280;
     int sizeFullscreenHeight = 720;
     String fullscreenSize =
-        S.propertyManager.getProperty("PROPERTY_FULLSCREEN_SIZE");
+        S.propertyManager.getProperty(PropertyManagerImpl.PROPERTY_FULLSCREEN_SIZE);
     if(fullscreenSize != null)
     {
       sizeFullscreenWidth = Integer.parseInt(fullscreenSize.substring(

@@ -225,7 +225,7 @@ public class GameSession
         }
         else
         {
-          stepPrevious = '?';
+          stepPrevious = Solution.STEP_UNKNOWN;
         }
         
         undoStep(step, stepPrevious);
@@ -642,7 +642,7 @@ public class GameSession
         
         if (record)
         {
-          solution.recordStep('r');
+          solution.recordStep(Solution.STEP_RIGHT);
           checkLevelCompleted(render);
         }
       }
@@ -686,7 +686,7 @@ public class GameSession
           
           if (record)
           {
-            solution.recordStep('R');
+            solution.recordStep(Solution.STEP_RIGHT_MOVE_BOX);
             checkLevelCompleted(render);
           }
         }
@@ -707,7 +707,7 @@ public class GameSession
         
         if (record)
         {
-          solution.recordStep('u');
+          solution.recordStep(Solution.STEP_UP);
           checkLevelCompleted(render);
         }
       }
@@ -751,7 +751,7 @@ public class GameSession
           
           if (record)
           {
-            solution.recordStep('U');
+            solution.recordStep(Solution.STEP_UP_MOVE_BOX);
             checkLevelCompleted(render);
           }
         }
@@ -772,7 +772,7 @@ public class GameSession
         
         if (record)
         {
-          solution.recordStep('d');
+          solution.recordStep(Solution.STEP_DOWN);
           checkLevelCompleted(render);
         }
       }
@@ -816,7 +816,7 @@ public class GameSession
           
           if (record)
           {
-            solution.recordStep('D');
+            solution.recordStep(Solution.STEP_DOWN_MOVE_BOX);
             checkLevelCompleted(render);
           }
         }
@@ -837,7 +837,7 @@ public class GameSession
         
         if (record)
         {
-          solution.recordStep('l');
+          solution.recordStep(Solution.STEP_LEFT);
           checkLevelCompleted(render);
         }
       }
@@ -881,7 +881,7 @@ public class GameSession
           
           if (record)
           {
-            solution.recordStep('L');
+            solution.recordStep(Solution.STEP_LEFT_MOVE_BOX);
             checkLevelCompleted(render);
           }
         }
@@ -896,7 +896,7 @@ public class GameSession
    */
   public void undoStep(char step, char stepPrevious)
   {
-    if (step == 'd') 
+    if (step == Solution.STEP_DOWN) 
     {
       // Отмена движения вниз для персонажа.
       if (checkStep(DIRECTION_NORTH))
@@ -906,7 +906,7 @@ public class GameSession
         correctPlayerImage(stepPrevious);
       }
     }
-    else if (step == 'D')
+    else if (step == Solution.STEP_DOWN_MOVE_BOX)
     {
       // Отмена движения вниз для персонажа, когда персонаж тянет ящик.
       if (checkStep(DIRECTION_NORTH))
@@ -941,7 +941,7 @@ public class GameSession
         correctPlayerImage(stepPrevious);
       }
     }
-    else if (step == 'l')
+    else if (step == Solution.STEP_LEFT)
     {
       // Отмена движения влево для персонажа.
       if (checkStep(DIRECTION_EAST))
@@ -951,7 +951,7 @@ public class GameSession
         correctPlayerImage(stepPrevious);
       }
     }
-    else if (step == 'L')
+    else if (step == Solution.STEP_LEFT_MOVE_BOX)
     {
       // Отмена движения влево для персонажа, когда персонаж тянет ящик.
       if (checkStep(DIRECTION_EAST))
@@ -981,7 +981,7 @@ public class GameSession
         correctPlayerImage(stepPrevious);
       }
     }
-    else if (step == 'r')
+    else if (step == Solution.STEP_RIGHT)
     {
       // Отмена движения вправо для персонажа.
       if (checkStep(DIRECTION_WEST))
@@ -991,7 +991,7 @@ public class GameSession
         correctPlayerImage(stepPrevious);
       }
     }
-    else if (step == 'R')
+    else if (step == Solution.STEP_RIGHT_MOVE_BOX)
     {
       // Отмена движения вправо для персонажа, когда персонаж тянет ящик.
       if (checkStep(DIRECTION_WEST))
@@ -1021,7 +1021,7 @@ public class GameSession
         correctPlayerImage(stepPrevious);
       }
     }
-    else if (step == 'u')
+    else if (step == Solution.STEP_UP)
     {
       // Отмена движения вверх для персонажа.
       if (checkStep(DIRECTION_SOUTH))
@@ -1031,7 +1031,7 @@ public class GameSession
         correctPlayerImage(stepPrevious);
       }
     }
-    else if (step == 'U')
+    else if (step == Solution.STEP_UP_MOVE_BOX)
     {
       // Отмена движения вверх для персонажа, когда персонаж тянет ящик.
       if (checkStep(DIRECTION_SOUTH))
@@ -1070,22 +1070,22 @@ public class GameSession
    */
   public void redoStep(GLRenderSokoban render, char step)
   {
-    if (step == 'd' || step == 'D')
+    if (step == Solution.STEP_DOWN || step == Solution.STEP_DOWN_MOVE_BOX)
     {
       // Повтор движения вниз для персонажа или персонаж+ящик.
       makeStep(render, DIRECTION_SOUTH, false);
     }
-    else if (step == 'l' || step == 'L')
+    else if (step == Solution.STEP_LEFT || step == Solution.STEP_LEFT_MOVE_BOX)
     {
       // Повтор движения влево для персонажа или персонаж+ящик.
       makeStep(render, DIRECTION_WEST, false);
     }
-    else if (step == 'r' || step == 'R')
+    else if (step == Solution.STEP_RIGHT || step == Solution.STEP_RIGHT_MOVE_BOX)
     {
       // Повтор движения вправо для персонажа или персонаж+ящик.
       makeStep(render, DIRECTION_EAST, false);
     }
-    else if (step == 'u' || step == 'U')
+    else if (step == Solution.STEP_UP || step == Solution.STEP_UP_MOVE_BOX)
     {
       // Повтор движения вверх для персонажа или персонаж+ящик.
       makeStep(render, DIRECTION_NORTH, false);
@@ -1099,47 +1099,47 @@ public class GameSession
    */
   public void correctPlayerImage(char step)
   {
-    if (step == '?')
+    if (step == Solution.STEP_UNKNOWN)
     {
       playerDirection = DIRECTION_NORTH;
       playerPushBox = false;
     }
-    else if (step == 'd')
+    else if (step == Solution.STEP_DOWN)
     {
       playerDirection = DIRECTION_SOUTH;
       playerPushBox = false;
     }
-    else if (step == 'D')
+    else if (step == Solution.STEP_DOWN_MOVE_BOX)
     {
       playerDirection = DIRECTION_SOUTH;
       playerPushBox = true;
     }
-    else if (step == 'l')
+    else if (step == Solution.STEP_LEFT)
     {
       playerDirection = DIRECTION_WEST;
       playerPushBox = false;
     }
-    else if (step == 'L')
+    else if (step == Solution.STEP_LEFT_MOVE_BOX)
     {
       playerDirection = DIRECTION_WEST;
       playerPushBox = true;
     }
-    else if (step == 'r')
+    else if (step == Solution.STEP_RIGHT)
     {
       playerDirection = DIRECTION_EAST;
       playerPushBox = false;
     }
-    else if (step == 'R')
+    else if (step == Solution.STEP_RIGHT_MOVE_BOX)
     {
       playerDirection = DIRECTION_EAST;
       playerPushBox = true;
     }
-    else if (step == 'u')
+    else if (step == Solution.STEP_UP)
     {
       playerDirection = DIRECTION_NORTH;
       playerPushBox = false;
     }
-    else if (step == 'U')
+    else if (step == Solution.STEP_UP_MOVE_BOX)
     {
       playerDirection = DIRECTION_NORTH;
       playerPushBox = true;

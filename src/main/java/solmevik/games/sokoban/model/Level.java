@@ -10,6 +10,8 @@ import java.nio.charset.CodingErrorAction;
 
 import solmevik.common.data._2d.Point2I;
 import solmevik.common.data.mt.VectorMT;
+import solmevik.common.util.StringUtil;
+import solmevik.games.sokoban.core.S;
 
 /**
  * 
@@ -60,7 +62,7 @@ public class Level
   
   // Temporary vector to read from the file
   public VectorMT levelLines       = new VectorMT(
-                                       (byte) 9,
+                                       VectorMT.TYPE_OBJECT,
                                        Level.WIDTH_DEFAULT);
   
   
@@ -175,13 +177,13 @@ public class Level
     try
     {
       File fileLevel =
-          new File("Files/Games/Sokoban/Levels/" + filename);
+          new File(S.PATH_LEVELS + "/" + filename);
       
       FileInputStream fis = new FileInputStream(fileLevel);
       // ISO-8859-1 maps every byte, so decoding never fails. Unexpected characters are rejected
       // later by the map parser.
       CharsetDecoder charsetDecoder =
-          Charset.forName("ISO-8859-1").newDecoder();
+          Charset.forName(StringUtil.ENCODING_ISO_8859_1).newDecoder();
       charsetDecoder.onMalformedInput(CodingErrorAction.REPLACE);
       charsetDecoder.onUnmappableCharacter(CodingErrorAction.REPLACE);
       //

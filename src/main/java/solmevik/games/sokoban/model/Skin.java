@@ -3,6 +3,7 @@ package solmevik.games.sokoban.model;
 import solmevik.common.graphics.frames.GLI;
 import solmevik.common.graphics.opengl.GLImage;
 import solmevik.common.util.ImageManager;
+import solmevik.games.sokoban.core.S;
 
 /**
  * 
@@ -92,7 +93,7 @@ public class Skin
     {
       // The images are read from Skins/<skinName>/<skinSizeName>/ using the FILE_ constants.
       // Renaming a constant changes which file must exist.
-      String path = "Files/Games/Sokoban/Skins/"
+      String path = S.PATH_SKINS + "/"
           + skinName     + "/"
           + skinSizeName + "/";
       System.out.println("path = " + path);

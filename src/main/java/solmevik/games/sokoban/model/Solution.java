@@ -11,6 +11,8 @@ import java.nio.charset.CharsetDecoder;
 import java.nio.charset.CodingErrorAction;
 
 import solmevik.common.data.mt.VectorMT;
+import solmevik.common.util.StringUtil;
+import solmevik.games.sokoban.core.S;
 
 public class Solution {
     public final static char STEP_UNKNOWN = '?';
@@ -27,7 +29,7 @@ public class Solution {
     public String datetime;
     public String author;
 
-    public VectorMT moves = new VectorMT((byte) 6, 10);
+    public VectorMT moves = new VectorMT(VectorMT.TYPE_CHAR, 10);
 
     /**
      * Index of the last applied step, ranging from -1 (no step applied) to moves.sizeCurrent - 1.
@@ -96,10 +98,10 @@ public class Solution {
     }
 
     public void save() {
-        Charset utf8 = Charset.forName("UTF-8");
+        Charset utf8 = Charset.forName(StringUtil.ENCODING_UTF_8);
 
         try {
-            File fileSolution = new File("Files/Games/Sokoban/Solutions/" + filename);
+            File fileSolution = new File(S.PATH_SOLUTIONS + "/" + filename);
 
             FileOutputStream fos = new FileOutputStream(fileSolution);
             BufferedOutputStream bos = new BufferedOutputStream(fos);
@@ -140,11 +142,11 @@ public class Solution {
         solution.filename = filename;
 
         try {
-            File fileSolution = new File("Files/Games/Sokoban/Solutions/" + filename);
+            File fileSolution = new File(S.PATH_SOLUTIONS + "/" + filename);
 
             FileInputStream fis = new FileInputStream(fileSolution);
 
-            CharsetDecoder charsetDecoder = Charset.forName("UTF-8").newDecoder();
+            CharsetDecoder charsetDecoder = Charset.forName(StringUtil.ENCODING_UTF_8).newDecoder();
             // Bad bytes become replacement characters instead of failing the whole load.
             charsetDecoder.onMalformedInput(CodingErrorAction.REPLACE);
             charsetDecoder.onUnmappableCharacter(CodingErrorAction.REPLACE);
