@@ -255,9 +255,15 @@ public class StringUtil
 
     public static String addNumeralDelimiter(String source, char delimiter)
     {
-        StringBuilder sb = new StringBuilder();
+        return addNumeralDelimiter(source, String.valueOf(delimiter));
+    }
 
-        int i;
+    /**
+     * Groups with a delimiter of any length; the char version passes its delimiter here.
+     */
+    public static String addNumeralDelimiter(String source, String delimiter)
+    {
+        StringBuilder sb = new StringBuilder();
 
         int length = source.length();
 
@@ -274,46 +280,10 @@ public class StringUtil
 
         int groupCount = (length - firstGroupLength) / 3;
 
-        for(i = 0; i < groupCount; i++)
+        for(int i = 0; i < groupCount; i++)
         {
             // No delimiter goes before the first group. When the length divides by 3, that group
             // is a full triple: "123456" gives "123 456".
-            if(i > 0 || firstGroupLength > signLength)
-            {
-                sb.append(delimiter);
-            }
-
-            int start = firstGroupLength + i * 3;
-            int end = firstGroupLength + (i + 1) * 3;
-
-            sb.append(source.substring(start, end));
-        }
-
-        return sb.toString();
-    }
-
-    /**
-     * Same grouping as the char version, for delimiters of any length.
-     */
-    public static String addNumeralDelimiter(String source, String delimiter)
-    {
-        StringBuilder sb = new StringBuilder();
-
-        int length = source.length();
-
-        // A leading minus sign joins the first group and is not counted as a digit.
-        int signLength = source.startsWith("-") ? 1 : 0;
-        int firstGroupLength = signLength + (length - signLength) % 3;
-
-        if(firstGroupLength > 0)
-        {
-            sb.append(source.substring(0, firstGroupLength));
-        }
-
-        int groupCount = (length - firstGroupLength) / 3;
-
-        for(int i = 0; i < groupCount; i++)
-        {
             if(i > 0 || firstGroupLength > signLength)
             {
                 sb.append(delimiter);
